@@ -1,0 +1,170 @@
+package com.ai.phonemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
+    }
+
+    private void use(int interval, String packageName, long firstTime, long foregroundTime) {
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(interval, UsageStatsBuilder.newBuilder()
+                .setPackageName(packageName).setFirstTimeStamp(firstTime).setLastTimeStamp(System.currentTimeMillis())
+                .setTotalTimeInForeground(foregroundTime).build());
+    }
+
+    /** Each timeline row's title and description, as the list shows them. */
+    private List<String> rows(Activity activity) {
+        ListView list = activity.findViewById(R.id.timeline_listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.ctimeline_title)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.ctimeline_description)).getText());
+        }
+        return rows;
+    }
+
+    private void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+    }
+
+    @Test
+    public void duplicateFilesListsEveryCopyOrThePlaceholder() throws Exception {
+        DuplicateFileActivity none = start(DuplicateFileActivity.class);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.placeholder).getVisibility());
+
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.txt"), "same");
+        write(new File(root, "Download/b.txt"), "same");
+        write(new File(root, "c.txt"), "other");
+        DuplicateFileActivity activity = start(DuplicateFileActivity.class);
+        ListView list = activity.findViewById(R.id.installed_app_list);
+        HashSet<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.file_path)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(new File(root, "a.txt").getAbsolutePath(),
+                new File(root, "Download/b.txt").getAbsolutePath())), shown);
+        assertEquals(View.GONE, activity.findViewById(R.id.placeholder).getVisibility());
+    }
+
+    @Test
+    public void unusedAppsShowsTodaysUsageAfterTheUnusedApps() {
+        install("com.example.chess", "Chess");
+        install("com.example.notes", "Notes");
+        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 60_000, 125_500);
+
+        List<String> rows = rows(start(UnusageappActivity.class));
+        assertEquals("Chess: 2 min. and 5 seconds", rows.get(rows.size() - 1));
+        assertTrue(rows.contains("Notes: 0 seconds"));
+    }
+
+    @Test
+    public void appUsageOrdersTheDaysAppsLongestFirst() {
+        long monthAgo = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
+        install("com.example.a", "A");
+        install("com.example.b", "B");
+        install("com.example.c", "C");
+        use(UsageStatsManager.INTERVAL_BEST, "com.example.a", monthAgo, 5_000);
+        use(UsageStatsManager.INTERVAL_BEST, "com.example.b", monthAgo, 90_000);
+        use(UsageStatsManager.INTERVAL_BEST, "com.example.c", monthAgo, 30_000);
+
+        assertEquals(Arrays.asList("B: 1 min. and 30 seconds", "C: 30 seconds", "A: 5 seconds"),
+                rows(start(TimelineTest.class)));
+    }
+
+    @Test
+    public void appDialogHandsTheTappedAppToAddReminder() {
+        install("com.example.chess", "Chess");
+        AddReminder reminder = start(AddReminder.class);
+        reminder.findViewById(R.id.reminder_choose_app).performClick();
+        AppDialog dialog = (AppDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.dlg_priority_lvw);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.list_priority_value)).getText().toString().equals("Chess")) {
+                list.performItemClick(row, i, 0);
+            }
+        }
+        assertEquals("Chess", ((TextView) reminder.findViewById(R.id.reminder_app_name)).getText().toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void openedNotificationOpensTheScreenItsCustomkeyNames() throws Exception {
+        OneSignal.handleNotificationOpen(new JSONObject().put("customkey", "UnusedApp"));
+        assertEquals(UnusageappActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        OneSignal.handleNotificationOpen(new JSONObject().put("customkey", "weather"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void gridMeasuresAsASquareOfItsWidth() {
+        GridLayout1 grid = new GridLayout1(app);
+        grid.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertEquals(300, grid.getMeasuredHeight());
+    }
+}

@@ -39,6 +39,8 @@ public class SplashActivity extends AdIntegration {
                 if (DuplicateFileRemoverSharedPreferences.getOverlayScreenCount(splashActivity) < 3)
                     DuplicateFileRemoverSharedPreferences.getDuplicateFileRemoverPref(splashActivity).edit().putBoolean(
                             "is_overlay_screen_shown", false).commit();
+                // Setup is done: hand on to MainActivity.
+                finishLoading();
 
             } else
                 finish();

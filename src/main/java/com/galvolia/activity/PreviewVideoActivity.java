@@ -164,7 +164,7 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
                 showDeleteDialog();
             } else {
                 //check if  storage access framework is available for that sdCardPath or not
-                String sdCardPath = CommonlyUsed.getSDCardPath(previewActivityContext);
+                File sdCardPath = CommonlyUsed.getSDCardPath(previewActivityContext);
                 if (sdCardPath == null) {
                     showDeleteDialog();
                 } else {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvolia.R;
 import com.galvolia.common.GlobalVarsAndFunctions;
+import com.galvolia.model.DuplicateItem;
+import com.galvolia.model.IndividualGroup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,33 +27,19 @@ import java.util.List;
  * marked list and marked size in step; the group's checkbox marks every file but the first, or
  * clears them all. A tap on a file opens its preview, or toggles it when its kind has none.
  */
-public abstract class DuplicateGroupAdapter<G, T> extends RecyclerView.Adapter<DuplicateGroupAdapter.GroupViewHolder> {
+public abstract class DuplicateGroupAdapter<T extends DuplicateItem> extends RecyclerView.Adapter<DuplicateGroupAdapter.GroupViewHolder> {
 
     private Activity activity;
-    private List<G> groups;
+    private List<? extends IndividualGroup<T>> groups;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
 
-    DuplicateGroupAdapter(Activity activity, List<G> groups, ImageLoader imageLoader, DisplayImageOptions options) {
+    DuplicateGroupAdapter(Activity activity, List<? extends IndividualGroup<T>> groups, ImageLoader imageLoader, DisplayImageOptions options) {
         this.activity = activity;
         this.groups = groups;
         this.imageLoader = imageLoader;
         this.options = options;
     }
-
-    abstract List<T> getFiles(G group);
-
-    abstract boolean isGroupChecked(G group);
-
-    abstract void setGroupChecked(G group, boolean checked);
-
-    abstract String getPath(T file);
-
-    abstract long getSize(T file);
-
-    abstract boolean isFileChecked(T file);
-
-    abstract void setFileChecked(T file, boolean checked);
 
     // The page's marked list, file_to_be_deleted_*
     abstract List<T> getMarkedFiles();
@@ -77,18 +65,18 @@ public abstract class DuplicateGroupAdapter<G, T> extends RecyclerView.Adapter<D
 
     @Override
     public void onBindViewHolder(final GroupViewHolder holder, int position) {
-        final G group = groups.get(position);
-        final List<T> files = getFiles(group);
+        final IndividualGroup<T> group = groups.get(position);
+        final List<T> files = group.getIndividualGrpOfDupes();
 
         holder.groupCheckBox.setText(files.size() + " identical files");
-        holder.groupCheckBox.setChecked(isGroupChecked(group));
+        holder.groupCheckBox.setChecked(group.isCheckBox());
         holder.groupCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checking the group keeps its first file as the original and marks the rest;
                 // unchecking clears every file.
                 boolean checked = holder.groupCheckBox.isChecked();
-                setGroupChecked(group, checked);
+                group.setCheckBox(checked);
                 for (int j = 0; j < files.size(); j++) {
                     markFile(files.get(j), checked && j > 0);
                 }
@@ -103,15 +91,15 @@ public abstract class DuplicateGroupAdapter<G, T> extends RecyclerView.Adapter<D
             View row = inflater.inflate(R.layout.duplicate_row_file, holder.filesLayout, false);
             ImageView thumbnail = row.findViewById(R.id.file_thumbnail);
             if (hasThumbnail()) {
-                imageLoader.displayImage("file://" + getPath(file), thumbnail, options);
+                imageLoader.displayImage("file://" + file.getPath(), thumbnail, options);
             } else {
                 thumbnail.setVisibility(View.GONE);
             }
-            ((TextView) row.findViewById(R.id.file_name)).setText(GlobalVarsAndFunctions.getFileName(getPath(file)));
-            ((TextView) row.findViewById(R.id.file_size)).setText(GlobalVarsAndFunctions.getStringSizeLengthFile(getSize(file)));
+            ((TextView) row.findViewById(R.id.file_name)).setText(GlobalVarsAndFunctions.getFileName(file.getPath()));
+            ((TextView) row.findViewById(R.id.file_size)).setText(GlobalVarsAndFunctions.getStringSizeLengthFile(file.getSizeOfTheFile()));
 
             final CheckBox fileCheckBox = row.findViewById(R.id.file_checkbox);
-            fileCheckBox.setChecked(isFileChecked(file));
+            fileCheckBox.setChecked(file.isCheckBox());
             fileCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,9 +107,9 @@ public abstract class DuplicateGroupAdapter<G, T> extends RecyclerView.Adapter<D
                     // The group stays checked while any of its files is marked.
                     boolean anyMarked = false;
                     for (T each : files) {
-                        anyMarked = anyMarked || isFileChecked(each);
+                        anyMarked = anyMarked || each.isCheckBox();
                     }
-                    setGroupChecked(group, anyMarked);
+                    group.setCheckBox(anyMarked);
                     holder.groupCheckBox.setChecked(anyMarked);
                     updateMarked();
                 }
@@ -149,13 +137,13 @@ public abstract class DuplicateGroupAdapter<G, T> extends RecyclerView.Adapter<D
      * file counted once.
      */
     private void markFile(T file, boolean checked) {
-        setFileChecked(file, checked);
+        file.setCheckBox(checked);
         List<T> marked = getMarkedFiles();
         if (checked && !marked.contains(file)) {
             marked.add(file);
-            addSize(getSize(file));
+            addSize(file.getSizeOfTheFile());
         } else if (!checked && marked.remove(file)) {
-            addSize(-getSize(file));
+            addSize(-file.getSizeOfTheFile());
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Groups of duplicate audios; a tap opens PreviewAudioActivity.
  */
-public class IndividualAudiosAdapter extends DuplicateGroupAdapter<IndividualGroupAudios, AudioItem> {
+public class IndividualAudiosAdapter extends DuplicateGroupAdapter<AudioItem> {
 
     private AudiosMarkedListener audiosMarkedListener;
 
@@ -28,41 +28,6 @@ public class IndividualAudiosAdapter extends DuplicateGroupAdapter<IndividualGro
             List<IndividualGroupAudios> groupOfDupes, ImageLoader imageLoader, DisplayImageOptions options) {
         super(activity, groupOfDupes, imageLoader, options);
         this.audiosMarkedListener = audiosMarkedListener;
-    }
-
-    @Override
-            List<AudioItem> getFiles(IndividualGroupAudios group) {
-        return group.getIndividualGrpOfDupes();
-    }
-
-    @Override
-    boolean isGroupChecked(IndividualGroupAudios group) {
-        return group.isCheckBox();
-    }
-
-    @Override
-    void setGroupChecked(IndividualGroupAudios group, boolean checked) {
-        group.setCheckBox(checked);
-    }
-
-    @Override
-    String getPath(AudioItem file) {
-        return file.getAudio();
-    }
-
-    @Override
-    long getSize(AudioItem file) {
-        return file.getSizeOfTheFile();
-    }
-
-    @Override
-    boolean isFileChecked(AudioItem file) {
-        return file.isAudioCheckBox();
-    }
-
-    @Override
-    void setFileChecked(AudioItem file, boolean checked) {
-        file.setAudioCheckBox(checked);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Groups of duplicate documents. There is no document preview, so a tap toggles the file.
  */
-public class IndividualDocumentAdapter extends DuplicateGroupAdapter<IndividualGroupDocuments, DocumentItem> {
+public class IndividualDocumentAdapter extends DuplicateGroupAdapter<DocumentItem> {
 
     private DocumentsMarkedListener documentsMarkedListener;
 
@@ -24,41 +24,6 @@ public class IndividualDocumentAdapter extends DuplicateGroupAdapter<IndividualG
             List<IndividualGroupDocuments> groupOfDupes, ImageLoader imageLoader, DisplayImageOptions options) {
         super(activity, groupOfDupes, imageLoader, options);
         this.documentsMarkedListener = documentsMarkedListener;
-    }
-
-    @Override
-            List<DocumentItem> getFiles(IndividualGroupDocuments group) {
-        return group.getIndividualGrpOfDupes();
-    }
-
-    @Override
-    boolean isGroupChecked(IndividualGroupDocuments group) {
-        return group.isCheckBox();
-    }
-
-    @Override
-    void setGroupChecked(IndividualGroupDocuments group, boolean checked) {
-        group.setCheckBox(checked);
-    }
-
-    @Override
-    String getPath(DocumentItem file) {
-        return file.getDocument();
-    }
-
-    @Override
-    long getSize(DocumentItem file) {
-        return file.getSizeOfTheFile();
-    }
-
-    @Override
-    boolean isFileChecked(DocumentItem file) {
-        return file.isDocumentCheckBox();
-    }
-
-    @Override
-    void setFileChecked(DocumentItem file, boolean checked) {
-        file.setDocumentCheckBox(checked);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Groups of other duplicate files; a tap opens PreviewOthersActivity.
  */
-public class IndividualOtherAdapter extends DuplicateGroupAdapter<IndividualGroupOthers, OtherItem> {
+public class IndividualOtherAdapter extends DuplicateGroupAdapter<OtherItem> {
 
     private OtherMarkedListener otherMarkedListener;
 
@@ -25,41 +25,6 @@ public class IndividualOtherAdapter extends DuplicateGroupAdapter<IndividualGrou
             List<IndividualGroupOthers> groupOfDupes, ImageLoader imageLoader, DisplayImageOptions options) {
         super(activity, groupOfDupes, imageLoader, options);
         this.otherMarkedListener = otherMarkedListener;
-    }
-
-    @Override
-            List<OtherItem> getFiles(IndividualGroupOthers group) {
-        return group.getIndividualGrpOfDupes();
-    }
-
-    @Override
-    boolean isGroupChecked(IndividualGroupOthers group) {
-        return group.isCheckBox();
-    }
-
-    @Override
-    void setGroupChecked(IndividualGroupOthers group, boolean checked) {
-        group.setCheckBox(checked);
-    }
-
-    @Override
-    String getPath(OtherItem file) {
-        return file.getOther();
-    }
-
-    @Override
-    long getSize(OtherItem file) {
-        return file.getSizeOfTheFile();
-    }
-
-    @Override
-    boolean isFileChecked(OtherItem file) {
-        return file.isOtherCheckBox();
-    }
-
-    @Override
-    void setFileChecked(OtherItem file, boolean checked) {
-        file.setOtherCheckBox(checked);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Groups of duplicate photos, with thumbnails; a tap opens PreviewPhotosActivity.
  */
-public class IndividualPhotosAdapter extends DuplicateGroupAdapter<IndividualGroupPhotos, ImageItem> {
+public class IndividualPhotosAdapter extends DuplicateGroupAdapter<ImageItem> {
 
     private ImagesMarkedListener imagesMarkedListener;
 
@@ -28,41 +28,6 @@ public class IndividualPhotosAdapter extends DuplicateGroupAdapter<IndividualGro
             List<IndividualGroupPhotos> groupOfDupes, ImageLoader imageLoader, DisplayImageOptions options) {
         super(activity, groupOfDupes, imageLoader, options);
         this.imagesMarkedListener = imagesMarkedListener;
-    }
-
-    @Override
-            List<ImageItem> getFiles(IndividualGroupPhotos group) {
-        return group.getIndividualGrpOfDupes();
-    }
-
-    @Override
-    boolean isGroupChecked(IndividualGroupPhotos group) {
-        return group.isCheckBox();
-    }
-
-    @Override
-    void setGroupChecked(IndividualGroupPhotos group, boolean checked) {
-        group.setCheckBox(checked);
-    }
-
-    @Override
-    String getPath(ImageItem file) {
-        return file.getImage();
-    }
-
-    @Override
-    long getSize(ImageItem file) {
-        return file.getSizeOfTheFile();
-    }
-
-    @Override
-    boolean isFileChecked(ImageItem file) {
-        return file.isImageCheckBox();
-    }
-
-    @Override
-    void setFileChecked(ImageItem file, boolean checked) {
-        file.setImageCheckBox(checked);
     }
 
     @Override

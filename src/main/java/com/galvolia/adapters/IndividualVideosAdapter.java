@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Groups of duplicate videos, with thumbnails; a tap opens PreviewVideoActivity.
  */
-public class IndividualVideosAdapter extends DuplicateGroupAdapter<IndividualGroupVideos, VideoItem> {
+public class IndividualVideosAdapter extends DuplicateGroupAdapter<VideoItem> {
 
     private VideosMarkedListener videosMarkedListener;
 
@@ -28,41 +28,6 @@ public class IndividualVideosAdapter extends DuplicateGroupAdapter<IndividualGro
             List<IndividualGroupVideos> groupOfDupes, ImageLoader imageLoader, DisplayImageOptions options) {
         super(activity, groupOfDupes, imageLoader, options);
         this.videosMarkedListener = videosMarkedListener;
-    }
-
-    @Override
-            List<VideoItem> getFiles(IndividualGroupVideos group) {
-        return group.getIndividualGrpOfDupes();
-    }
-
-    @Override
-    boolean isGroupChecked(IndividualGroupVideos group) {
-        return group.isCheckBox();
-    }
-
-    @Override
-    void setGroupChecked(IndividualGroupVideos group, boolean checked) {
-        group.setCheckBox(checked);
-    }
-
-    @Override
-    String getPath(VideoItem file) {
-        return file.getVideo();
-    }
-
-    @Override
-    long getSize(VideoItem file) {
-        return file.getSizeOfTheFile();
-    }
-
-    @Override
-    boolean isFileChecked(VideoItem file) {
-        return file.isVideoCheckBox();
-    }
-
-    @Override
-    void setFileChecked(VideoItem file, boolean checked) {
-        file.setVideoCheckBox(checked);
     }
 
     @Override

@@ -104,15 +104,15 @@ public class DeleteDuplicateFile extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // Only the first non-null list is deleted, in the order PopUp checks them.
         if (fileToBeDeletedImages != null)
-            duplicateGroups.removeImages(fileToBeDeletedImages, groupOfDuplicatesPhotos);
+            duplicateGroups.removeItems(fileToBeDeletedImages, groupOfDuplicatesPhotos);
         else if (fileToBeDeletedVideos != null)
-            duplicateGroups.removeVideos(fileToBeDeletedVideos, groupOfDuplicatesVideos);
+            duplicateGroups.removeItems(fileToBeDeletedVideos, groupOfDuplicatesVideos);
         else if (fileToBeDeletedAudios != null)
-            duplicateGroups.removeAudios(fileToBeDeletedAudios, groupOfDuplicatesAudios);
+            duplicateGroups.removeItems(fileToBeDeletedAudios, groupOfDuplicatesAudios);
         else if (fileToBeDeletedDocuments != null)
-            duplicateGroups.removeDocuments(fileToBeDeletedDocuments, groupOfDuplicatesDocuments);
+            duplicateGroups.removeItems(fileToBeDeletedDocuments, groupOfDuplicatesDocuments);
         else if (fileToBeDeletedOthers != null)
-            duplicateGroups.removeOthers(fileToBeDeletedOthers, groupOfDuplicatesOthers);
+            duplicateGroups.removeItems(fileToBeDeletedOthers, groupOfDuplicatesOthers);
         return null;
     }
 

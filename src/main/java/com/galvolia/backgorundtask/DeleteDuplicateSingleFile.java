@@ -42,7 +42,7 @@ public class DeleteDuplicateSingleFile {
 
     public void deleteImages(ArrayList<ImageItem> previewImages, List<IndividualGroupPhotos> groupOfDupes) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(deleteContext, true);
-        duplicateGroups.removeImages(previewImages, groupOfDupes);
+        duplicateGroups.removeItems(previewImages, groupOfDupes);
         previewImages.clear();
         DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos() - duplicateGroups.removedCount);
         DuplicateFoundAndSize.setMemoryRegainedPhotos("");
@@ -52,7 +52,7 @@ public class DeleteDuplicateSingleFile {
 
     public void deleteVideos(ArrayList<VideoItem> previewVideos, List<IndividualGroupVideos> groupOfDupes) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(deleteContext, true);
-        duplicateGroups.removeVideos(previewVideos, groupOfDupes);
+        duplicateGroups.removeItems(previewVideos, groupOfDupes);
         previewVideos.clear();
         DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos() - duplicateGroups.removedCount);
         DuplicateFoundAndSize.setMemoryRegainedVideos("");
@@ -62,7 +62,7 @@ public class DeleteDuplicateSingleFile {
 
     public void deleteAudios(ArrayList<AudioItem> previewAudios, List<IndividualGroupAudios> groupOfDupes) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(deleteContext, true);
-        duplicateGroups.removeAudios(previewAudios, groupOfDupes);
+        duplicateGroups.removeItems(previewAudios, groupOfDupes);
         previewAudios.clear();
         DuplicateFoundAndSize.setTotalDuplicateAudios(DuplicateFoundAndSize.getTotalDuplicateAudios() - duplicateGroups.removedCount);
         DuplicateFoundAndSize.setMemoryRegainedAudios("");
@@ -72,7 +72,7 @@ public class DeleteDuplicateSingleFile {
 
     public void deleteDocuments(ArrayList<DocumentItem> previewDocuments, List<IndividualGroupDocuments> groupOfDupes) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(deleteContext, true);
-        duplicateGroups.removeDocuments(previewDocuments, groupOfDupes);
+        duplicateGroups.removeItems(previewDocuments, groupOfDupes);
         previewDocuments.clear();
         DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments() - duplicateGroups.removedCount);
         DuplicateFoundAndSize.setMemoryRegainedDocuments("");
@@ -82,7 +82,7 @@ public class DeleteDuplicateSingleFile {
 
     public void deleteOthers(ArrayList<OtherItem> previewOthers, List<IndividualGroupOthers> groupOfDupes) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(deleteContext, true);
-        duplicateGroups.removeOthers(previewOthers, groupOfDupes);
+        duplicateGroups.removeItems(previewOthers, groupOfDupes);
         previewOthers.clear();
         DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers() - duplicateGroups.removedCount);
         DuplicateFoundAndSize.setMemoryRegainedOthers("");

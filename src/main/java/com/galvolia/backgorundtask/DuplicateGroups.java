@@ -24,21 +24,19 @@ import com.galvolia.listeners.DocumentsMarkedListener;
 import com.galvolia.listeners.ImagesMarkedListener;
 import com.galvolia.listeners.OtherMarkedListener;
 import com.galvolia.listeners.VideosMarkedListener;
-import com.galvolia.model.AudioItem;
-import com.galvolia.model.DocumentItem;
-import com.galvolia.model.ImageItem;
+import com.galvolia.model.DuplicateItem;
+import com.galvolia.model.IndividualGroup;
 import com.galvolia.model.IndividualGroupAudios;
 import com.galvolia.model.IndividualGroupDocuments;
 import com.galvolia.model.IndividualGroupOthers;
 import com.galvolia.model.IndividualGroupPhotos;
 import com.galvolia.model.IndividualGroupVideos;
-import com.galvolia.model.OtherItem;
-import com.galvolia.model.VideoItem;
 import com.galvolia.utility.PopUp;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What deleting and locking share for each kind of file: taking items out of their duplicate
@@ -91,14 +89,14 @@ class DuplicateGroups {
     // Items are matched by path, as a preview holds a copy of its item. Groups left with fewer than
     // two files are dropped and the 1-based group tags renumbered, so they keep pointing at the
     // group's index.
-    void removeImages(List<ImageItem> items, List<IndividualGroupPhotos> groups) {
-        for (ImageItem item : items) {
-            if (!canLeaveGroup(item.getImage()))
+    <T extends DuplicateItem> void removeItems(List<T> items, List<? extends IndividualGroup<T>> groups) {
+        for (T item : items) {
+            if (!canLeaveGroup(item.getPath()))
                 continue;
-            for (IndividualGroupPhotos group : groups) {
-                List<ImageItem> groupItems = group.getIndividualGrpOfDupes();
+            for (IndividualGroup<T> group : groups) {
+                List<T> groupItems = group.getIndividualGrpOfDupes();
                 for (int j = groupItems.size() - 1; j >= 0; j--) {
-                    if (groupItems.get(j).getImage().equals(item.getImage())) {
+                    if (groupItems.get(j).getPath().equals(item.getPath())) {
                         groupItems.remove(j);
                         group.setCheckBox(false);
                         removed(item.getSizeOfTheFile());
@@ -111,116 +109,45 @@ class DuplicateGroups {
                 groups.remove(i);
         }
         for (int i = 0; i < groups.size(); i++) {
-            for (ImageItem item : groups.get(i).getIndividualGrpOfDupes())
-                item.setImageItemGrpTag(i + 1);
+            for (T item : groups.get(i).getIndividualGrpOfDupes())
+                item.setItemGrpTag(i + 1);
         }
     }
 
-    void removeVideos(List<VideoItem> items, List<IndividualGroupVideos> groups) {
-        for (VideoItem item : items) {
-            if (!canLeaveGroup(item.getVideo()))
-                continue;
-            for (IndividualGroupVideos group : groups) {
-                List<VideoItem> groupItems = group.getIndividualGrpOfDupes();
-                for (int j = groupItems.size() - 1; j >= 0; j--) {
-                    if (groupItems.get(j).getVideo().equals(item.getVideo())) {
-                        groupItems.remove(j);
-                        group.setCheckBox(false);
-                        removed(item.getSizeOfTheFile());
-                    }
-                }
+    // The groups of the filtered extensions when some but not all are chosen, else all of them
+    private static <G extends IndividualGroup<?>> List<G> filterGroups(List<G> groups, Map<String, Boolean> filterList, List<String> extensions) {
+        if (filterList.size() == extensions.size() || filterList.size() == 0)
+            return groups;
+        List<G> filtered = new ArrayList<>();
+        for (String extension : filterList.keySet()) {
+            for (G group : groups) {
+                if (group.getGroupExtension().equalsIgnoreCase(extension))
+                    filtered.add(group);
             }
         }
-        for (int i = groups.size() - 1; i >= 0; i--) {
-            if (groups.get(i).getIndividualGrpOfDupes().size() < 2)
-                groups.remove(i);
-        }
-        for (int i = 0; i < groups.size(); i++) {
-            for (VideoItem item : groups.get(i).getIndividualGrpOfDupes())
-                item.setVideoItemGrpTag(i + 1);
-        }
+        return filtered;
     }
 
-    void removeAudios(List<AudioItem> items, List<IndividualGroupAudios> groups) {
-        for (AudioItem item : items) {
-            if (!canLeaveGroup(item.getAudio()))
-                continue;
-            for (IndividualGroupAudios group : groups) {
-                List<AudioItem> groupItems = group.getIndividualGrpOfDupes();
-                for (int j = groupItems.size() - 1; j >= 0; j--) {
-                    if (groupItems.get(j).getAudio().equals(item.getAudio())) {
-                        groupItems.remove(j);
-                        group.setCheckBox(false);
-                        removed(item.getSizeOfTheFile());
-                    }
+    // Refills the marked list from the checkboxes (never the first file of a group); returns its size
+    private static <T extends DuplicateItem> long markChecked(List<? extends IndividualGroup<T>> groups, List<T> marked) {
+        marked.clear();
+        long size = 0;
+        for (IndividualGroup<T> group : groups) {
+            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
+                T item = group.getIndividualGrpOfDupes().get(j);
+                if (item.isCheckBox()) {
+                    marked.add(item);
+                    size += item.getSizeOfTheFile();
                 }
             }
         }
-        for (int i = groups.size() - 1; i >= 0; i--) {
-            if (groups.get(i).getIndividualGrpOfDupes().size() < 2)
-                groups.remove(i);
-        }
-        for (int i = 0; i < groups.size(); i++) {
-            for (AudioItem item : groups.get(i).getIndividualGrpOfDupes())
-                item.setAudioItemGrpTag(i + 1);
-        }
-    }
-
-    void removeDocuments(List<DocumentItem> items, List<IndividualGroupDocuments> groups) {
-        for (DocumentItem item : items) {
-            if (!canLeaveGroup(item.getDocument()))
-                continue;
-            for (IndividualGroupDocuments group : groups) {
-                List<DocumentItem> groupItems = group.getIndividualGrpOfDupes();
-                for (int j = groupItems.size() - 1; j >= 0; j--) {
-                    if (groupItems.get(j).getDocument().equals(item.getDocument())) {
-                        groupItems.remove(j);
-                        group.setCheckBox(false);
-                        removed(item.getSizeOfTheFile());
-                    }
-                }
-            }
-        }
-        for (int i = groups.size() - 1; i >= 0; i--) {
-            if (groups.get(i).getIndividualGrpOfDupes().size() < 2)
-                groups.remove(i);
-        }
-        for (int i = 0; i < groups.size(); i++) {
-            for (DocumentItem item : groups.get(i).getIndividualGrpOfDupes())
-                item.setDocumentItemGrpTag(i + 1);
-        }
-    }
-
-    void removeOthers(List<OtherItem> items, List<IndividualGroupOthers> groups) {
-        for (OtherItem item : items) {
-            if (!canLeaveGroup(item.getOther()))
-                continue;
-            for (IndividualGroupOthers group : groups) {
-                List<OtherItem> groupItems = group.getIndividualGrpOfDupes();
-                for (int j = groupItems.size() - 1; j >= 0; j--) {
-                    if (groupItems.get(j).getOther().equals(item.getOther())) {
-                        groupItems.remove(j);
-                        group.setCheckBox(false);
-                        removed(item.getSizeOfTheFile());
-                    }
-                }
-            }
-        }
-        for (int i = groups.size() - 1; i >= 0; i--) {
-            if (groups.get(i).getIndividualGrpOfDupes().size() < 2)
-                groups.remove(i);
-        }
-        for (int i = 0; i < groups.size(); i++) {
-            for (OtherItem item : groups.get(i).getIndividualGrpOfDupes())
-                item.setOtherItemGrpTag(i + 1);
-        }
+        return size;
     }
 
     /*
      * The set*Page methods run on the UI thread. Each sorts the kind's groups by the stored choice
-     * (a choice matching none of the four keys keeps groupOfDupes as it is), keeps only the groups
-     * of the filtered extensions when some but not all are chosen, rebuilds the marked list and
-     * size from the checkboxes (never the first file of a group) and gives the page a new adapter.
+     * (a choice matching none of the four keys keeps groupOfDupes as it is), filters them, rebuilds
+     * the marked list and size and gives the page a new adapter.
      */
     static void setImagesPage(Context context, Activity activity, ImagesMarkedListener listener) {
         String sortBy = DuplicateFileRemoverSharedPreferences.getSortBy(context);
@@ -234,28 +161,8 @@ class DuplicateGroups {
         else if (sortBy.equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN))
             DuplicateImages.groupOfDupes = PopUp.sortByPhotosNameAscending(groups);
 
-        if (DuplicateImages.filterListPhotos.size() != GlobalVarsAndFunctions.uniquePhotosExtension.size() && DuplicateImages.filterListPhotos.size() > 0) {
-            List<IndividualGroupPhotos> filtered = new ArrayList<>();
-            for (String extension : DuplicateImages.filterListPhotos.keySet()) {
-                for (IndividualGroupPhotos group : DuplicateImages.groupOfDupes) {
-                    if (group.getGroupExtension().equalsIgnoreCase(extension))
-                        filtered.add(group);
-                }
-            }
-            DuplicateImages.groupOfDupes = filtered;
-        }
-
-        GlobalVarsAndFunctions.file_to_be_deleted_images.clear();
-        GlobalVarsAndFunctions.size_Of_File_images = 0;
-        for (IndividualGroupPhotos group : DuplicateImages.groupOfDupes) {
-            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
-                ImageItem item = group.getIndividualGrpOfDupes().get(j);
-                if (item.isImageCheckBox()) {
-                    GlobalVarsAndFunctions.file_to_be_deleted_images.add(item);
-                    GlobalVarsAndFunctions.addSizeImages(item.getSizeOfTheFile());
-                }
-            }
-        }
+        DuplicateImages.groupOfDupes = filterGroups(DuplicateImages.groupOfDupes, DuplicateImages.filterListPhotos, GlobalVarsAndFunctions.uniquePhotosExtension);
+        GlobalVarsAndFunctions.size_Of_File_images = markChecked(DuplicateImages.groupOfDupes, GlobalVarsAndFunctions.file_to_be_deleted_images);
         listener.updateMarkedImages();
 
         IndividualPhotosAdapter adapter = new IndividualPhotosAdapter(context, activity, listener, new DuplicateVideos(), new DuplicateAudios(),
@@ -276,28 +183,8 @@ class DuplicateGroups {
         else if (sortBy.equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN))
             DuplicateVideos.groupOfDupes = PopUp.sortByVideosNameAscending(groups);
 
-        if (DuplicateVideos.filterListVideos.size() != GlobalVarsAndFunctions.uniqueVideosExtension.size() && DuplicateVideos.filterListVideos.size() > 0) {
-            List<IndividualGroupVideos> filtered = new ArrayList<>();
-            for (String extension : DuplicateVideos.filterListVideos.keySet()) {
-                for (IndividualGroupVideos group : DuplicateVideos.groupOfDupes) {
-                    if (group.getGroupExtension().equalsIgnoreCase(extension))
-                        filtered.add(group);
-                }
-            }
-            DuplicateVideos.groupOfDupes = filtered;
-        }
-
-        GlobalVarsAndFunctions.file_to_be_deleted_videos.clear();
-        GlobalVarsAndFunctions.size_Of_File_videos = 0;
-        for (IndividualGroupVideos group : DuplicateVideos.groupOfDupes) {
-            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
-                VideoItem item = group.getIndividualGrpOfDupes().get(j);
-                if (item.isVideoCheckBox()) {
-                    GlobalVarsAndFunctions.file_to_be_deleted_videos.add(item);
-                    GlobalVarsAndFunctions.addSizeVideos(item.getSizeOfTheFile());
-                }
-            }
-        }
+        DuplicateVideos.groupOfDupes = filterGroups(DuplicateVideos.groupOfDupes, DuplicateVideos.filterListVideos, GlobalVarsAndFunctions.uniqueVideosExtension);
+        GlobalVarsAndFunctions.size_Of_File_videos = markChecked(DuplicateVideos.groupOfDupes, GlobalVarsAndFunctions.file_to_be_deleted_videos);
         listener.updateMarkedVideos();
 
         IndividualVideosAdapter adapter = new IndividualVideosAdapter(context, activity, listener, new DuplicateImages(), new DuplicateAudios(),
@@ -318,28 +205,8 @@ class DuplicateGroups {
         else if (sortBy.equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN))
             DuplicateAudios.groupOfDupes = PopUp.sortByAudiosNameAscending(groups);
 
-        if (DuplicateAudios.filterListAudios.size() != GlobalVarsAndFunctions.uniqueAudiosExtension.size() && DuplicateAudios.filterListAudios.size() > 0) {
-            List<IndividualGroupAudios> filtered = new ArrayList<>();
-            for (String extension : DuplicateAudios.filterListAudios.keySet()) {
-                for (IndividualGroupAudios group : DuplicateAudios.groupOfDupes) {
-                    if (group.getGroupExtension().equalsIgnoreCase(extension))
-                        filtered.add(group);
-                }
-            }
-            DuplicateAudios.groupOfDupes = filtered;
-        }
-
-        GlobalVarsAndFunctions.file_to_be_deleted_audios.clear();
-        GlobalVarsAndFunctions.size_Of_File_audios = 0;
-        for (IndividualGroupAudios group : DuplicateAudios.groupOfDupes) {
-            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
-                AudioItem item = group.getIndividualGrpOfDupes().get(j);
-                if (item.isAudioCheckBox()) {
-                    GlobalVarsAndFunctions.file_to_be_deleted_audios.add(item);
-                    GlobalVarsAndFunctions.addSizeAudios(item.getSizeOfTheFile());
-                }
-            }
-        }
+        DuplicateAudios.groupOfDupes = filterGroups(DuplicateAudios.groupOfDupes, DuplicateAudios.filterListAudios, GlobalVarsAndFunctions.uniqueAudiosExtension);
+        GlobalVarsAndFunctions.size_Of_File_audios = markChecked(DuplicateAudios.groupOfDupes, GlobalVarsAndFunctions.file_to_be_deleted_audios);
         listener.updateMarkedAudios();
 
         IndividualAudiosAdapter adapter = new IndividualAudiosAdapter(context, activity, listener, new DuplicateImages(), new DuplicateVideos(),
@@ -360,28 +227,8 @@ class DuplicateGroups {
         else if (sortBy.equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN))
             DuplicateDocuments.groupOfDupes = PopUp.sortByDocumentsNameAscending(groups);
 
-        if (DuplicateDocuments.filterListDocuments.size() != GlobalVarsAndFunctions.uniqueDocumentsExtension.size() && DuplicateDocuments.filterListDocuments.size() > 0) {
-            List<IndividualGroupDocuments> filtered = new ArrayList<>();
-            for (String extension : DuplicateDocuments.filterListDocuments.keySet()) {
-                for (IndividualGroupDocuments group : DuplicateDocuments.groupOfDupes) {
-                    if (group.getGroupExtension().equalsIgnoreCase(extension))
-                        filtered.add(group);
-                }
-            }
-            DuplicateDocuments.groupOfDupes = filtered;
-        }
-
-        GlobalVarsAndFunctions.file_to_be_deleted_documents.clear();
-        GlobalVarsAndFunctions.size_Of_File_documents = 0;
-        for (IndividualGroupDocuments group : DuplicateDocuments.groupOfDupes) {
-            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
-                DocumentItem item = group.getIndividualGrpOfDupes().get(j);
-                if (item.isDocumentCheckBox()) {
-                    GlobalVarsAndFunctions.file_to_be_deleted_documents.add(item);
-                    GlobalVarsAndFunctions.addSizeDocuments(item.getSizeOfTheFile());
-                }
-            }
-        }
+        DuplicateDocuments.groupOfDupes = filterGroups(DuplicateDocuments.groupOfDupes, DuplicateDocuments.filterListDocuments, GlobalVarsAndFunctions.uniqueDocumentsExtension);
+        GlobalVarsAndFunctions.size_Of_File_documents = markChecked(DuplicateDocuments.groupOfDupes, GlobalVarsAndFunctions.file_to_be_deleted_documents);
         listener.updateMarkedDocuments();
 
         IndividualDocumentAdapter adapter = new IndividualDocumentAdapter(context, activity, listener,
@@ -402,28 +249,8 @@ class DuplicateGroups {
         else if (sortBy.equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN))
             DuplicateOthers.groupOfDupes = PopUp.sortByOthersNameAscending(groups);
 
-        if (DuplicateOthers.filterListOthers.size() != GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates.size() && DuplicateOthers.filterListOthers.size() > 0) {
-            List<IndividualGroupOthers> filtered = new ArrayList<>();
-            for (String extension : DuplicateOthers.filterListOthers.keySet()) {
-                for (IndividualGroupOthers group : DuplicateOthers.groupOfDupes) {
-                    if (group.getGroupExtension().equalsIgnoreCase(extension))
-                        filtered.add(group);
-                }
-            }
-            DuplicateOthers.groupOfDupes = filtered;
-        }
-
-        GlobalVarsAndFunctions.file_to_be_deleted_others.clear();
-        GlobalVarsAndFunctions.size_Of_File_others = 0;
-        for (IndividualGroupOthers group : DuplicateOthers.groupOfDupes) {
-            for (int j = 1; j < group.getIndividualGrpOfDupes().size(); j++) {
-                OtherItem item = group.getIndividualGrpOfDupes().get(j);
-                if (item.isOtherCheckBox()) {
-                    GlobalVarsAndFunctions.file_to_be_deleted_others.add(item);
-                    GlobalVarsAndFunctions.addSizeOthers(item.getSizeOfTheFile());
-                }
-            }
-        }
+        DuplicateOthers.groupOfDupes = filterGroups(DuplicateOthers.groupOfDupes, DuplicateOthers.filterListOthers, GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates);
+        GlobalVarsAndFunctions.size_Of_File_others = markChecked(DuplicateOthers.groupOfDupes, GlobalVarsAndFunctions.file_to_be_deleted_others);
         listener.updateMarkedOthers();
 
         IndividualOtherAdapter adapter = new IndividualOtherAdapter(context, activity, listener,

@@ -84,11 +84,11 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         DuplicateGroups duplicateGroups = new DuplicateGroups(lockFilesContext, false);
         if (fileToBeLockedImages != null)
-            duplicateGroups.removeImages(fileToBeLockedImages, groupOfDuplicatesPhotos);
+            duplicateGroups.removeItems(fileToBeLockedImages, groupOfDuplicatesPhotos);
         else if (fileToBeLockedVideos != null)
-            duplicateGroups.removeVideos(fileToBeLockedVideos, groupOfDuplicatesVideos);
+            duplicateGroups.removeItems(fileToBeLockedVideos, groupOfDuplicatesVideos);
         else if (fileToBeLockedAudios != null)
-            duplicateGroups.removeAudios(fileToBeLockedAudios, groupOfDuplicatesAudios);
+            duplicateGroups.removeItems(fileToBeLockedAudios, groupOfDuplicatesAudios);
         return null;
     }
 

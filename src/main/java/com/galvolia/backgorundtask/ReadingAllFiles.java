@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Supplier;
 import com.galvolia.common.CommonlyUsed;
 import com.galvolia.common.DuplicateFileRemoverSharedPreferences;
 import com.galvolia.common.GlobalVarsAndFunctions;
@@ -14,7 +16,9 @@ import com.galvolia.listeners.SearchListener;
 import com.galvolia.model.AudioItem;
 import com.galvolia.model.DocumentItem;
 import com.galvolia.model.DuplicateFoundAndSize;
+import com.galvolia.model.DuplicateItem;
 import com.galvolia.model.ImageItem;
+import com.galvolia.model.IndividualGroup;
 import com.galvolia.model.IndividualGroupAudios;
 import com.galvolia.model.IndividualGroupDocuments;
 import com.galvolia.model.IndividualGroupOthers;
@@ -204,21 +208,15 @@ public class ReadingAllFiles extends AsyncTask<String, String, String> {
 
     // Paths of the files the user added to exceptions, of every kind
     private Set<String> getLockedPaths() {
+        List<DuplicateItem> locked = new ArrayList<>();
+        locked.addAll(DuplicateFileRemoverSharedPreferences.getLockedImages(readingContext));
+        locked.addAll(DuplicateFileRemoverSharedPreferences.getLockedVideos(readingContext));
+        locked.addAll(DuplicateFileRemoverSharedPreferences.getLockedAudios(readingContext));
+        locked.addAll(DuplicateFileRemoverSharedPreferences.getLockedDocuments(readingContext));
+        locked.addAll(DuplicateFileRemoverSharedPreferences.getLockedOthers(readingContext));
         Set<String> paths = new HashSet<>();
-        for (ImageItem item : DuplicateFileRemoverSharedPreferences.getLockedImages(readingContext)) {
-            paths.add(item.getImage());
-        }
-        for (VideoItem item : DuplicateFileRemoverSharedPreferences.getLockedVideos(readingContext)) {
-            paths.add(item.getVideo());
-        }
-        for (AudioItem item : DuplicateFileRemoverSharedPreferences.getLockedAudios(readingContext)) {
-            paths.add(item.getAudio());
-        }
-        for (DocumentItem item : DuplicateFileRemoverSharedPreferences.getLockedDocuments(readingContext)) {
-            paths.add(item.getDocument());
-        }
-        for (OtherItem item : DuplicateFileRemoverSharedPreferences.getLockedOthers(readingContext)) {
-            paths.add(item.getOther());
+        for (DuplicateItem item : locked) {
+            paths.add(item.getPath());
         }
         return paths;
     }
@@ -267,95 +265,23 @@ public class ReadingAllFiles extends AsyncTask<String, String, String> {
      * its groups on the first visit.
      */
     void saveResults(List<List<File>>[] groups) {
-        GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.clear();
-        GlobalVarsAndFunctions.listOfGroupedDuplicatesVideos.clear();
-        GlobalVarsAndFunctions.listOfGroupedDuplicatesAudios.clear();
-        GlobalVarsAndFunctions.listOfGroupedDuplicatesDocument.clear();
-        GlobalVarsAndFunctions.listOfGroupedDuplicatesOthers.clear();
-
-        for (int i = 0; i < groups[IMAGES].size(); i++) {
-            List<ImageItem> items = new ArrayList<>();
-            for (File file : groups[IMAGES].get(i)) {
-                ImageItem item = new ImageItem();
-                item.setImage(file.getAbsolutePath());
-                item.setSizeOfTheFile(file.length());
-                item.setDateAndTime(file.lastModified());
-                item.setImageResolution(getResolution(file));
-                item.setImageItemGrpTag(i + 1);
-                item.setPosition(items.size());
-                items.add(item);
-            }
-            IndividualGroupPhotos group = new IndividualGroupPhotos();
-            group.setIndividualGrpOfDupes(items);
-            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getImage()));
-            GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.add(group);
-        }
-        for (int i = 0; i < groups[VIDEOS].size(); i++) {
-            List<VideoItem> items = new ArrayList<>();
-            for (File file : groups[VIDEOS].get(i)) {
-                VideoItem item = new VideoItem();
-                item.setVideo(file.getAbsolutePath());
-                item.setSizeOfTheFile(file.length());
-                item.setDateAndTime(file.lastModified());
-                item.setVideoDuration(getDuration(file));
-                item.setVideoItemGrpTag(i + 1);
-                item.setPosition(items.size());
-                items.add(item);
-            }
-            IndividualGroupVideos group = new IndividualGroupVideos();
-            group.setIndividualGrpOfDupes(items);
-            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getVideo()));
-            GlobalVarsAndFunctions.listOfGroupedDuplicatesVideos.add(group);
-        }
-        for (int i = 0; i < groups[AUDIOS].size(); i++) {
-            List<AudioItem> items = new ArrayList<>();
-            for (File file : groups[AUDIOS].get(i)) {
-                AudioItem item = new AudioItem();
-                item.setAudio(file.getAbsolutePath());
-                item.setSizeOfTheFile(file.length());
-                item.setDateAndTime(file.lastModified());
-                item.setAudioDuration(getDuration(file));
-                item.setAudioItemGrpTag(i + 1);
-                item.setPosition(items.size());
-                items.add(item);
-            }
-            IndividualGroupAudios group = new IndividualGroupAudios();
-            group.setIndividualGrpOfDupes(items);
-            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getAudio()));
-            GlobalVarsAndFunctions.listOfGroupedDuplicatesAudios.add(group);
-        }
-        for (int i = 0; i < groups[DOCUMENTS].size(); i++) {
-            List<DocumentItem> items = new ArrayList<>();
-            for (File file : groups[DOCUMENTS].get(i)) {
-                DocumentItem item = new DocumentItem();
-                item.setDocument(file.getAbsolutePath());
-                item.setSizeOfTheFile(file.length());
-                item.setDateAndTime(file.lastModified());
-                item.setDocumentItemGrpTag(i + 1);
-                item.setPosition(items.size());
-                items.add(item);
-            }
-            IndividualGroupDocuments group = new IndividualGroupDocuments();
-            group.setIndividualGrpOfDupes(items);
-            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getDocument()));
-            GlobalVarsAndFunctions.listOfGroupedDuplicatesDocument.add(group);
-        }
-        for (int i = 0; i < groups[OTHERS].size(); i++) {
-            List<OtherItem> items = new ArrayList<>();
-            for (File file : groups[OTHERS].get(i)) {
-                OtherItem item = new OtherItem();
-                item.setOther(file.getAbsolutePath());
-                item.setSizeOfTheFile(file.length());
-                item.setDateAndTime(file.lastModified());
-                item.setOtherItemGrpTag(i + 1);
-                item.setPosition(items.size());
-                items.add(item);
-            }
-            IndividualGroupOthers group = new IndividualGroupOthers();
-            group.setIndividualGrpOfDupes(items);
-            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getOther()));
-            GlobalVarsAndFunctions.listOfGroupedDuplicatesOthers.add(group);
-        }
+        saveGroups(groups[IMAGES], GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos, IndividualGroupPhotos::new, file -> {
+            ImageItem item = new ImageItem();
+            item.setImageResolution(getResolution(file));
+            return item;
+        });
+        saveGroups(groups[VIDEOS], GlobalVarsAndFunctions.listOfGroupedDuplicatesVideos, IndividualGroupVideos::new, file -> {
+            VideoItem item = new VideoItem();
+            item.setVideoDuration(getDuration(file));
+            return item;
+        });
+        saveGroups(groups[AUDIOS], GlobalVarsAndFunctions.listOfGroupedDuplicatesAudios, IndividualGroupAudios::new, file -> {
+            AudioItem item = new AudioItem();
+            item.setAudioDuration(getDuration(file));
+            return item;
+        });
+        saveGroups(groups[DOCUMENTS], GlobalVarsAndFunctions.listOfGroupedDuplicatesDocument, IndividualGroupDocuments::new, file -> new DocumentItem());
+        saveGroups(groups[OTHERS], GlobalVarsAndFunctions.listOfGroupedDuplicatesOthers, IndividualGroupOthers::new, file -> new OtherItem());
 
         setExtensions(groups[IMAGES], GlobalVarsAndFunctions.uniquePhotosExtension, GlobalVarsAndFunctions.tempFilterListPhotos);
         setExtensions(groups[VIDEOS], GlobalVarsAndFunctions.uniqueVideosExtension, GlobalVarsAndFunctions.tempFilterListVideos);
@@ -390,6 +316,31 @@ public class ReadingAllFiles extends AsyncTask<String, String, String> {
         DuplicateFileRemoverSharedPreferences.setInitiateRescanAndEnterAudioPageFirstTimeAfterScan(readingContext, true);
         DuplicateFileRemoverSharedPreferences.setInitiateRescanAndEnterDocumentPageFirstTimeAfterScan(readingContext, true);
         DuplicateFileRemoverSharedPreferences.setInitiateRescanAndEnterOtherPageFirstTimeAfterScan(readingContext, true);
+    }
+
+    /**
+     * Replaces one kind's groups with groups made from the files; newItem gives each file's item
+     * with what only its kind holds, and the rest is filled in here.
+     */
+    private static <T extends DuplicateItem, G extends IndividualGroup<T>> void saveGroups(List<List<File>> fileGroups, List<G> groups,
+            Supplier<G> newGroup, Function<File, T> newItem) {
+        groups.clear();
+        for (int i = 0; i < fileGroups.size(); i++) {
+            List<T> items = new ArrayList<>();
+            for (File file : fileGroups.get(i)) {
+                T item = newItem.apply(file);
+                item.setPath(file.getAbsolutePath());
+                item.setSizeOfTheFile(file.length());
+                item.setDateAndTime(file.lastModified());
+                item.setItemGrpTag(i + 1);
+                item.setPosition(items.size());
+                items.add(item);
+            }
+            G group = newGroup.get();
+            group.setIndividualGrpOfDupes(items);
+            group.setGroupExtension(GlobalVarsAndFunctions.getExtension(items.get(0).getPath()));
+            groups.add(group);
+        }
     }
 
     // The extensions of the groups, each once; the filter screen starts with none ticked

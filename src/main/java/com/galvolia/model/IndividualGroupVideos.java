@@ -1,41 +1,7 @@
 package com.galvolia.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One group of identical videos. The first item is the copy that is kept; checkBox marks the rest
- * of the group.
+ * One group of identical videos.
  */
-public class IndividualGroupVideos {
-
-    // The live list: sorting and removing items change the group itself
-    private List<VideoItem> individualGrpOfDupes = new ArrayList<VideoItem>();
-    // Extension shared by the group, lower-case without the dot, e.g. "jpg"
-    private String groupExtension;
-    private boolean checkBox;
-
-    public List<VideoItem> getIndividualGrpOfDupes() {
-        return individualGrpOfDupes;
-    }
-
-    public void setIndividualGrpOfDupes(List<VideoItem> individualGrpOfDupes) {
-        this.individualGrpOfDupes = individualGrpOfDupes;
-    }
-
-    public String getGroupExtension() {
-        return groupExtension;
-    }
-
-    public void setGroupExtension(String groupExtension) {
-        this.groupExtension = groupExtension;
-    }
-
-    public boolean isCheckBox() {
-        return checkBox;
-    }
-
-    public void setCheckBox(boolean checkBox) {
-        this.checkBox = checkBox;
-    }
+public class IndividualGroupVideos extends IndividualGroup<VideoItem> {
 }

@@ -31,7 +31,7 @@ public class IndividualAudiosAdapter extends DuplicateGroupAdapter<AudioItem> {
     }
 
     @Override
-            List<AudioItem> getMarkedFiles() {
+    List<AudioItem> getMarkedFiles() {
         return GlobalVarsAndFunctions.file_to_be_deleted_audios;
     }
 

@@ -27,7 +27,7 @@ public class IndividualDocumentAdapter extends DuplicateGroupAdapter<DocumentIte
     }
 
     @Override
-            List<DocumentItem> getMarkedFiles() {
+    List<DocumentItem> getMarkedFiles() {
         return GlobalVarsAndFunctions.file_to_be_deleted_documents;
     }
 

@@ -28,7 +28,7 @@ public class IndividualOtherAdapter extends DuplicateGroupAdapter<OtherItem> {
     }
 
     @Override
-            List<OtherItem> getMarkedFiles() {
+    List<OtherItem> getMarkedFiles() {
         return GlobalVarsAndFunctions.file_to_be_deleted_others;
     }
 

@@ -31,7 +31,7 @@ public class IndividualPhotosAdapter extends DuplicateGroupAdapter<ImageItem> {
     }
 
     @Override
-            List<ImageItem> getMarkedFiles() {
+    List<ImageItem> getMarkedFiles() {
         return GlobalVarsAndFunctions.file_to_be_deleted_images;
     }
 

@@ -31,7 +31,7 @@ public class IndividualVideosAdapter extends DuplicateGroupAdapter<VideoItem> {
     }
 
     @Override
-            List<VideoItem> getMarkedFiles() {
+    List<VideoItem> getMarkedFiles() {
         return GlobalVarsAndFunctions.file_to_be_deleted_videos;
     }
 

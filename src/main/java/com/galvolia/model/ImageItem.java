@@ -12,10 +12,6 @@ public class ImageItem extends DuplicateItem {
         return getPath();
     }
 
-    public void setImage(String image) {
-        setPath(image);
-    }
-
     public String getImageResolution() {
         return imageResolution;
     }

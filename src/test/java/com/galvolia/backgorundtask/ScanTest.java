@@ -59,7 +59,7 @@ public class ScanTest {
         write("p.txt", "same size one");
         write("q.txt", "same size two");
         ImageItem exception = new ImageItem();
-        exception.setImage(locked.getAbsolutePath());
+        exception.setPath(locked.getAbsolutePath());
         DuplicateFileRemoverSharedPreferences.setLockedImages(RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList(exception)));
 

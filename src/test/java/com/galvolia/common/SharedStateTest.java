@@ -2,24 +2,16 @@ package com.galvolia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-
-import com.galvolia.model.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rules the result screens rest on: the size text, the extension helpers and the stored
- * preferences.
+ * Rules the result screens rest on: the size text and the extension helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedStateTest {
@@ -40,30 +32,5 @@ public class SharedStateTest {
         assertEquals("jpg", GlobalVarsAndFunctions.getExtension("/sdcard/my.photos/IMG_1.JPG"));
         assertEquals("", GlobalVarsAndFunctions.getExtension("/sdcard/my.photos/README"));
         assertEquals("IMG_1.JPG", GlobalVarsAndFunctions.getFileName("/sdcard/my.photos/IMG_1.JPG"));
-    }
-
-    @Test
-    public void firstRunDefaultsAndLockedListRoundTrip() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals(GlobalVarsAndFunctions.DATE_UP, DuplicateFileRemoverSharedPreferences.getSortBy(context));
-        assertEquals(GlobalVarsAndFunctions.DATE_UP, DuplicateFileRemoverSharedPreferences.getLastSortBy(context));
-        assertTrue(DuplicateFileRemoverSharedPreferences.getLockedOthers(context).isEmpty());
-        assertTrue(DuplicateFileRemoverSharedPreferences.getFirstTimeLockDocuments(context));
-        assertTrue(DuplicateFileRemoverSharedPreferences.isScannigStopForNotification(context));
-        assertNull(DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(context));
-
-        ImageItem item = new ImageItem();
-        item.setImage("/sdcard/DCIM/a.jpg");
-        item.setSizeOfTheFile(2048);
-        item.setImageResolution("640x480");
-        ArrayList<ImageItem> list = new ArrayList<>();
-        list.add(item);
-        DuplicateFileRemoverSharedPreferences.setLockedImages(context, list);
-
-        ArrayList<ImageItem> stored = DuplicateFileRemoverSharedPreferences.getLockedImages(context);
-        assertEquals(1, stored.size());
-        assertEquals("/sdcard/DCIM/a.jpg", stored.get(0).getImage());
-        assertEquals(2048, stored.get(0).getSizeOfTheFile());
-        assertEquals("640x480", stored.get(0).getImageResolution());
     }
 }

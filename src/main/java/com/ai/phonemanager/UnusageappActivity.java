@@ -227,13 +227,12 @@ public class UnusageappActivity extends AppCompatActivity {
 
                     } else {
                         // A package can appear in more than one daily bucket. The new row is built
-                        // from this bucket, its total becomes the stored total plus this bucket's
-                        // time, and then it replaces the stored row. For example, 30 000 ms
-                        // already stored plus 45 000 ms here gives a total of 75 000 ms.
+                        // from the stored total plus this bucket's time, and then it replaces the
+                        // stored row. For example, 30 000 ms already stored plus 45 000 ms here
+                        // gives a total of 75 000 ms, shown as "1 min. and 15 seconds".
                         TimelineRow row = findByCodeIsIn(timelineRowsList, u.getPackageName());
                         if (row != null) {
-                            TimelineRow timeline = createTimeLineRow(id, applicationName, "" + u.getFirstTimeStamp(), u.getTotalTimeInForeground(), u.getPackageName());
-                            timeline.setTotaltime(row.getTotaltime()+timeline.getTotaltime());
+                            TimelineRow timeline = createTimeLineRow(id, applicationName, "" + u.getFirstTimeStamp(), row.getTotaltime() + u.getTotalTimeInForeground(), u.getPackageName());
                             timelineRowsList.remove(row);
                             timelineRowsList.add(timeline);
                         } else {

@@ -503,20 +503,20 @@ public class PopUp {
 			@Override
 			public void onClick(View v) {
 				exceptionDialog.dismiss();
-				// Cancel writes an empty list back to preferences for the chosen type, dropping
-				// whatever locked items were stored for it. Any other type leaves preferences
-				// untouched.
+				// The fragment appended the marked items to the stored list before asking: Cancel
+				// takes back those last entries for the chosen type and keeps the earlier
+				// exceptions. Any other type leaves preferences untouched.
 				if(type==0){
 					ArrayList<ImageItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedImages(popUpContext);
-					listofMarkedImagesforlocking.clear();
+					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedImagesforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedImages(popUpContext,listofMarkedImagesforlocking);
 				}else if(type==1){
 					ArrayList<VideoItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedVideos(popUpContext);
-					listofMarkedImagesforlocking.clear();
+					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedVideosforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedVideos(popUpContext,listofMarkedImagesforlocking);
 				}else if(type==2){
 					ArrayList<AudioItem> listofMarkedAudioForLocking=DuplicateFileRemoverSharedPreferences.getLockedAudios(popUpContext);
-					listofMarkedAudioForLocking.clear();
+					listofMarkedAudioForLocking.subList(listofMarkedAudioForLocking.size()-listofMarkedAudioforlocking_exception.size(),listofMarkedAudioForLocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedAudios(popUpContext,listofMarkedAudioForLocking);
 				}
 			}
@@ -560,10 +560,10 @@ public class PopUp {
 			public void onClick(View v) {
 				exceptionDialog.dismiss();
 				// Same null rule as OK: a null list leaves the stored locked documents as they
-				// are.
+				// are. Otherwise the marked documents appended before asking are taken back.
 				if(listofMarkedDocumentsforlocking_exception!=null){
 					ArrayList<DocumentItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedDocuments(popUpContext);
-					listofMarkedImagesforlocking.clear();
+					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedDocumentsforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedDocuments(popUpContext,listofMarkedImagesforlocking);
 				}
 			}
@@ -608,11 +608,11 @@ public class PopUp {
 			@Override
 			public void onClick(View v) {
 				exceptionDialog.dismiss();
-				// A null list leaves the stored locked others as they are; otherwise an empty list
-				// is written back.
+				// A null list leaves the stored locked others as they are; otherwise the marked
+				// items appended before asking are taken back.
 				if(listofMarkedOthersforlocking_exception!=null){
 					ArrayList<OtherItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedOthers(popUpContext);
-					listofMarkedImagesforlocking.clear();
+					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedOthersforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedOthers(popUpContext,listofMarkedImagesforlocking);
 				}
 			}
@@ -865,6 +865,12 @@ public class PopUp {
 				.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
 						dialog.dismiss();
+						// The preview queued its item before asking; a declined delete unqueues it.
+						GlobalVarsAndFunctions.file_to_be_deleted_images_preview.clear();
+						GlobalVarsAndFunctions.file_to_be_deleted_videos_preview.clear();
+						GlobalVarsAndFunctions.file_to_be_deleted_audios_preview.clear();
+						GlobalVarsAndFunctions.file_to_be_deleted_documents_preview.clear();
+						GlobalVarsAndFunctions.file_to_be_deleted_others_preview.clear();
 					}
 				});
 		AlertDialog alert = builder.create();

@@ -108,23 +108,36 @@ public class DeleteAndLockTest {
         assertEquals(0, DuplicateFoundAndSize.getTotalDuplicatePhotos());
     }
 
-    @Test
-    public void deletingFromPreviewRemovesThatFileAndReturnsToItsTab() throws Exception {
-        photo("a.jpg", "three");
-        photo("b.jpg", "three");
-        ImageItem item = scan().get(0).getIndividualGrpOfDupes().get(1);
+    private PreviewPhotosActivity preview(ImageItem item) {
         // The preview gets a copy of the item, as an intent's extra is a serialized copy.
         ImageItem copy = new ImageItem();
-        copy.setImage(item.getImage());
+        copy.setPath(item.getImage());
+        copy.setSizeOfTheFile(item.getSizeOfTheFile());
         PreviewPhotosActivity preview = Robolectric.buildActivity(PreviewPhotosActivity.class,
-                new Intent(context, PreviewPhotosActivity.class).putExtra("imageItem", copy).putExtra("totalNumberOfFiles", 2)).setup().get();
-
+                new Intent(context, PreviewPhotosActivity.class).putExtra("imageItem", copy).putExtra("totalNumberOfFiles", 3)).setup().get();
         preview.findViewById(R.id.previewDelete).performClick();
+        return preview;
+    }
+
+    @Test
+    public void deletingFromPreviewRemovesThatFileOnlyAndReturnsToItsTab() throws Exception {
+        photo("a.jpg", "three");
+        photo("b.jpg", "three");
+        photo("c.jpg", "three");
+        List<ImageItem> group = scan().get(0).getIndividualGrpOfDupes();
+        ImageItem declined = group.get(2), deleted = group.get(1);
+
+        preview(declined);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        PreviewPhotosActivity preview = preview(deleted);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertFalse(new File(item.getImage()).exists());
-        assertTrue(GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.isEmpty());
+        assertFalse(new File(deleted.getImage()).exists());
+        assertTrue(new File(declined.getImage()).exists());
+        assertEquals(2, GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.get(0).getIndividualGrpOfDupes().size());
+        assertEquals("1", ((TextView) dialog().findViewById(R.id.duplicatesfoundafter)).getText().toString());
+        assertEquals("5 B", ((TextView) dialog().findViewById(R.id.sizeofdupes)).getText().toString());
         dialog().findViewById(R.id.dialogButtonAccept).performClick();
         assertEquals("images", shadowOf(preview).getNextStartedActivity().getStringExtra("tS"));
     }
@@ -141,10 +154,18 @@ public class DeleteAndLockTest {
         dialog().findViewById(R.id.lockOk).performClick();
         idle();
         assertTrue(GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.isEmpty());
-        assertTrue(scan().isEmpty());
+        photo("d.jpg", "five");
+        photo("e.jpg", "five");
+        assertEquals(1, scan().size());
+
+        // A cancelled lock takes back only its own marks: the earlier exceptions stay.
+        results();
+        DuplicateImages.view.findViewById(R.id.lock).performClick();
+        dialog().findViewById(R.id.lockCancel).performClick();
+        assertEquals(1, scan().size());
 
         shadowOf(results()).clickMenuItem(R.id.action_clear_exception);
-        assertEquals(1, scan().size());
+        assertEquals(2, scan().size());
     }
 
     @Test

@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 
 /**
- * Starts the app the way Android does, with Robolectric as its host: the launcher activity first,
- * then every activity that one starts, until none is started. The folder named by -Dstorage serves
+ * Starts the app the way Android does, with Robolectric as its host: a launcher activity first (the
+ * splash, or the one -Dlaunch names), then every activity that one starts, until none is started. The folder named by -Dstorage serves
  * as external storage. Each screen's name and visible texts are printed and a PNG of it is saved
  * under target/screens. Not a test (its name matches no test pattern); the README's start command
  * runs it.
@@ -46,8 +46,8 @@ public class AppLauncher {
         }
         File screens = new File("target/screens");
         screens.mkdirs();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
+                RuntimeEnvironment.getApplication(), System.getProperty("launch", SplashActivity.class.getName()));
         for (int n = 1; intent != null; n++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -114,10 +116,12 @@ public class PhoneManagerTest {
     public void unusedAppsShowsTodaysUsageAfterTheUnusedApps() {
         install("com.example.chess", "Chess");
         install("com.example.notes", "Notes");
-        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 60_000, 125_500);
+        // two of today's buckets: the row shows their sum
+        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 120_000, 30_000);
+        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 60_000, 45_500);
 
         List<String> rows = rows(start(UnusageappActivity.class));
-        assertEquals("Chess: 2 min. and 5 seconds", rows.get(rows.size() - 1));
+        assertEquals("Chess: 1 min. and 15 seconds", rows.get(rows.size() - 1));
         assertTrue(rows.contains("Notes: 0 seconds"));
     }
 
@@ -159,6 +163,30 @@ public class PhoneManagerTest {
 
         OneSignal.handleNotificationOpen(new JSONObject().put("customkey", "weather"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void launcherEntryOpensEachScreenFromItsButton() throws Exception {
+        String launcher = null;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            if (info.loadLabel(app.getPackageManager()).toString().equals("Phone Manager")) {
+                launcher = info.activityInfo.name;
+            }
+        }
+        Activity main = start(Class.forName(launcher).asSubclass(Activity.class));
+        GridLayout1 grid = main.findViewById(R.id.main_grid);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            opened.add(((TextView) grid.getChildAt(i)).getText() + ": " + screen.getClass().getName());
+        }
+        assertEquals(Arrays.asList("Duplicate File Remover: com.galvolia.activity.MainActivity",
+                "Duplicate Files: " + DuplicateFileActivity.class.getName(), "Unused Apps: " + UnusageappActivity.class.getName(),
+                "App Usage: " + TimelineTest.class.getName(), "Add Reminder: " + AddReminder.class.getName()), opened);
     }
 
     @Test

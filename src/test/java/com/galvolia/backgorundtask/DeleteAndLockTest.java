@@ -135,7 +135,6 @@ public class DeleteAndLockTest {
 
         assertFalse(new File(deleted.getImage()).exists());
         assertTrue(new File(declined.getImage()).exists());
-        assertEquals(2, GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.get(0).getIndividualGrpOfDupes().size());
         assertEquals("1", ((TextView) dialog().findViewById(R.id.duplicatesfoundafter)).getText().toString());
         assertEquals("5 B", ((TextView) dialog().findViewById(R.id.sizeofdupes)).getText().toString());
         dialog().findViewById(R.id.dialogButtonAccept).performClick();

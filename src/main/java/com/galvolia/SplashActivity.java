@@ -47,6 +47,14 @@ public class SplashActivity extends AdIntegration {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished splash is not kept in memory by the static reference.
+        if (splashActivity == this)
+            splashActivity = null;
+    }
+
     /**
      * Runs only while the installation flag is unset; the flag is set last, so setup repeats on a
      * later launch if an earlier step throws.

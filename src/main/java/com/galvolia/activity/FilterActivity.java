@@ -52,9 +52,9 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
      */
     List<Extension> extensionList = new ArrayList<>();
     /**
-     * Extensions toggled one at a time since this screen opened, duplicates included. Back removes
-     * them from the pending map and Apply clears the list. Select all and clear all never add to
-     * it.
+     * Extensions toggled one at a time since this screen opened, duplicates included. Back puts
+     * their applied state back in the pending map and Apply clears the list. Select all and clear
+     * all never add to it.
      */
     List<String> extensions = new ArrayList<>();
 
@@ -168,13 +168,14 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
     }
 
     /*
-    removes every extension in the list from the map
+    puts every extension in the list back in the map as the applied filter has it: checked when the
+    applied map holds it
      */
-    private void removePressBack(List<String> list, HashMap<String, Boolean> map) {
-        // Duplicate entries in the list do no harm, because removing a key that is already gone
-        // does nothing.
+    private void removePressBack(List<String> list, HashMap<String, Boolean> map, HashMap<String, Boolean> applied) {
+        // Duplicate entries in the list do no harm, because restoring a key twice gives the same
+        // value.
         for(int i = 0; i< list.size(); i++) {
-            map.remove(list.get(i));
+            map.put(list.get(i), applied.containsKey(list.get(i)));
         }
     }
 
@@ -434,18 +435,19 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
         // the same call.
         super.onBackPressed();
 
-        // Individual toggles made here are undone by deleting those keys from the pending map.
-        // Changes from select all or clear all are not recorded, so they stay.
+        // Individual toggles made here are undone by putting those keys back in the pending map
+        // as the applied filter has them. Changes from select all or clear all are not recorded,
+        // so they stay.
         if (GlobalVarsAndFunctions.getTabSelected() == 0) {
-            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListPhotos);
+            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListPhotos, DuplicateImages.filterListPhotos);
         } else if (GlobalVarsAndFunctions.getTabSelected() == 1) {
-            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListVideos);
+            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListVideos, DuplicateVideos.filterListVideos);
         } else if (GlobalVarsAndFunctions.getTabSelected() == 2) {
-            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListAudios);
+            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListAudios, DuplicateAudios.filterListAudios);
         } else if (GlobalVarsAndFunctions.getTabSelected() == 3) {
-            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListDocuments);
+            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListDocuments, DuplicateDocuments.filterListDocuments);
         } else if (GlobalVarsAndFunctions.getTabSelected() == 4) {
-            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListOthers);
+            removePressBack(extensions, GlobalVarsAndFunctions.tempFilterListOthers, DuplicateOthers.filterListOthers);
         }
     }
 

@@ -127,7 +127,7 @@ public class PreviewAudioActivity extends AdIntegration implements AudiosMarkedL
     class ShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            final Uri uri = Uri.fromFile(new File(path));
+            final Uri uri = CommonlyUsed.getUriForFile(previewActivityContext, new File(path));
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -235,7 +235,8 @@ public class PreviewAudioActivity extends AdIntegration implements AudiosMarkedL
         public void onClick(View view) {
             Intent openAudioIntent = new Intent();
             openAudioIntent.setAction(Intent.ACTION_VIEW);
-            openAudioIntent.setDataAndType(Uri.fromFile(new File(path)), "audio/*");
+            openAudioIntent.setDataAndType(CommonlyUsed.getUriForFile(previewActivityContext, new File(path)), "audio/*");
+            openAudioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(openAudioIntent);
             // The preview closes after handing the file to a player, so Back does not return here.
             finish();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -127,8 +126,9 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sourceFile));
+                intent.putExtra(Intent.EXTRA_STREAM, CommonlyUsed.getUriForFile(previewActivityContext, sourceFile));
                 intent.setType("application/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(intent, "Share other File"));
             }
@@ -141,7 +141,8 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
                 intent.setAction(android.content.Intent.ACTION_VIEW);
 
                 File file = new File(path);
-                intent.setDataAndType(Uri.fromFile(file), "*/*");
+                intent.setDataAndType(CommonlyUsed.getUriForFile(previewActivityContext, file), "*/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });

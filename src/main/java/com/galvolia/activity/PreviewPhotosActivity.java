@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +126,7 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
             imageView.setEnabled(true);
             imageView.setClickable(true);
         } else {
-            tvNoPreviewMsg.setVisibility(View.GONE);
+            tvNoPreviewMsg.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(ContextCompat.getDrawable(previewActivityContext,
                     R.drawable.img_no_preview));
             // A disabled view does not deliver clicks, so the open-image listener stays inert even
@@ -180,7 +179,7 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sourceFile));
+                intent.putExtra(Intent.EXTRA_STREAM, CommonlyUsed.getUriForFile(previewActivityContext, sourceFile));
                 intent.setType("image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share image File"));
@@ -197,7 +196,8 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
                 intent.setAction(android.content.Intent.ACTION_VIEW);
 
                 File file = new File(path);
-                intent.setDataAndType(Uri.fromFile(file), "image/*");
+                intent.setDataAndType(CommonlyUsed.getUriForFile(previewActivityContext, file), "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });

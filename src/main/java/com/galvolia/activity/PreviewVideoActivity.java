@@ -149,7 +149,8 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
             File file = new File(path);
-            intent.setDataAndType(Uri.fromFile(file), "video/*");
+            intent.setDataAndType(CommonlyUsed.getUriForFile(previewActivityContext, file), "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }
@@ -186,7 +187,8 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
         public void onClick(View view) {
             File file = new File(videoItem.getVideo());
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            share.putExtra(Intent.EXTRA_STREAM, CommonlyUsed.getUriForFile(previewActivityContext, file));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("video/*");
             startActivity(Intent.createChooser(share, "Share video File"));
 

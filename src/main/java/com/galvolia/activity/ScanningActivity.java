@@ -65,9 +65,10 @@ public class ScanningActivity extends AdIntegration implements SearchListener {
      * it will keep the device wake for scanning using wakeLock and keep the app alive
      */
     private void wakeScreenIfLockForScanning() {
-        // Returns early while a lock is held, so repeated updateUi calls do not create new locks.
-        // The lock has no timeout and stays held until checkScanFinish releases it.
-        if (wakeLock != null && wakeLock.isHeld()) {
+        // Returns early while a lock is held, so repeated updateUi calls do not create new locks,
+        // and once the scan is stopped, so a late update does not take a lock again. The lock has
+        // no timeout and stays held until checkScanFinish or onDestroy releases it.
+        if (DuplicateFileRemoverSharedPreferences.isScannigStop(scanningContext) || (wakeLock != null && wakeLock.isHeld())) {
             return;
         }
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -91,11 +92,14 @@ public class ScanningActivity extends AdIntegration implements SearchListener {
         super.onUserLeaveHint();
         // Runs only while the stop flag is clear. It posts the notification, then binds and starts
         // KillNotificationsService. The connection is kept in mConnection so onDestroy can unbind
-        // it.
+        // it; a connection from an earlier leave is unbound before it is replaced.
         if (!DuplicateFileRemoverSharedPreferences.isScannigStop(scanningContext)) {
             //only when some scanning is going on then onlyt this code will run otherwise code will stop here
             CommonlyUsed.logError("App is minimized!!!!!!!!!");
             notificationManager.notify(0, noti.build());
+            if (mConnection != null) {
+                unbindService(mConnection);
+            }
             mConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -133,6 +137,9 @@ public class ScanningActivity extends AdIntegration implements SearchListener {
       // cancelNotification also sets the stop-scan flag. Once the activity is destroyed, later
       // updateUi calls are dropped and onUserLeaveHint does nothing.
       cancelNotification();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (mConnection != null) {
             unbindService(mConnection);
         }

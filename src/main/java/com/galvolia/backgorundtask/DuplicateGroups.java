@@ -119,8 +119,8 @@ class DuplicateGroups {
         if (filterList.size() == extensions.size() || filterList.size() == 0)
             return groups;
         List<G> filtered = new ArrayList<>();
-        for (String extension : filterList.keySet()) {
-            for (G group : groups) {
+        for (G group : groups) {
+            for (String extension : filterList.keySet()) {
                 if (group.getGroupExtension().equalsIgnoreCase(extension))
                     filtered.add(group);
             }

@@ -90,27 +90,27 @@ public class NotificationDuplicates extends BroadcastReceiver implements SearchL
                 nCount = 8;
             } else if (notTotal == 9) {
                 nCount = 9;
-            } else if (notTotal == 10) {
+            } else if (notTotal >= 10 && notTotal < 15) {
                 nCount = 10;
             } else if (notTotal == 15) {
                 nCount = 15;
             } else if (notTotal > 15 && notTotal < 20) {
+                nCount = 15;
+            } else if (40 > notTotal && notTotal >= 20) {
                 nCount = 20;
-            } else if (40 > notTotal && notTotal > 20) {
-                nCount = 20;
-            } else if (60 > notTotal && notTotal > 40) {
+            } else if (60 > notTotal && notTotal >= 40) {
                 nCount = 40;
-            } else if (80 > notTotal && notTotal > 60) {
+            } else if (80 > notTotal && notTotal >= 60) {
                 nCount = 60;
-            } else if (100 > notTotal && notTotal > 80) {
+            } else if (100 > notTotal && notTotal >= 80) {
                 nCount = 80;
-            } else if (500 > notTotal && notTotal > 100) {
+            } else if (500 > notTotal && notTotal >= 100) {
                 nCount = 100;
-            } else if (1000 > notTotal && notTotal > 500) {
+            } else if (1000 > notTotal && notTotal >= 500) {
                 nCount = 500;
-            } else if (3000 > notTotal && notTotal > 20000) {
-                nCount = 2000;
-            } else if (notTotal > 3000) {
+            } else if (3000 > notTotal && notTotal >= 1000) {
+                nCount = 1000;
+            } else if (notTotal >= 3000) {
                 nCount = 3000;
             }
         }

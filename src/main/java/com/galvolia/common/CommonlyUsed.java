@@ -1,10 +1,12 @@
 package com.galvolia.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -40,6 +42,14 @@ public class CommonlyUsed {
             }
         }
         return null;
+    }
+
+    /**
+     * A content address of the file for another app (share, open), through the manifest's
+     * FileProvider; from Android 7 a file address handed to another app throws.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**

@@ -264,12 +264,11 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
             groupOfDupes = tempGroupOfDupesAfter;
         } else if (filterListAudios.size() > 0) {
             List<IndividualGroupAudios> groupOfDupesTemp = new ArrayList<IndividualGroupAudios>();
-            // Groups are gathered one extension at a time; within one extension the sorted order
-            // is kept.
-            for (Map.Entry m : filterListAudios.entrySet()) {
-                String grpExt = (String) m.getKey();
-                for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
-                    IndividualGroupAudios ind = tempGroupOfDupesAfter.get(i);
+            // Groups are taken in the sorted order, each one whose extension is a filter key.
+            for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
+                IndividualGroupAudios ind = tempGroupOfDupesAfter.get(i);
+                for (Map.Entry m : filterListAudios.entrySet()) {
+                    String grpExt = (String) m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -564,7 +563,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         individualMediaAdapter = new IndividualAudiosAdapter(audiosContext, audiosActivity, DuplicateAudios.this, new DuplicateImages(), new DuplicateVideos(), setCheckBox(condition), imageLoader, options);
 
         recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_audios);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(audiosContext));
+        recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(audiosContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
 

@@ -139,17 +139,17 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     //grouping duplicates according to filter condition
     private void applyFilterIntDuplicates() {
         // A filter holding as many extensions as exist counts as no filter, and so does an empty
-        // one. Only the keys are read, never the Boolean values. Groups come out in HashMap
-        // iteration order, and within one extension they keep their tempGroupOfDupes order.
+        // one. Only the keys are read, never the Boolean values. Groups keep their tempGroupOfDupes
+        // order, whatever their extension.
         if (filterListDocuments.size() == GlobalVarsAndFunctions.uniqueDocumentsExtension.size()) {
             groupOfDupes = tempGroupOfDupes;
         } else if (filterListDocuments.size() > 0) {
             List<IndividualGroupDocuments> result = new ArrayList<>();
-            for (Map.Entry<String, Boolean> extension : filterListDocuments.entrySet()) {
-                String val = extension.getKey();
-                IndividualGroupDocuments target;
-                for (int i = 0; i < tempGroupOfDupes.size(); i++) {
-                    target = tempGroupOfDupes.get(i);
+            IndividualGroupDocuments target;
+            for (int i = 0; i < tempGroupOfDupes.size(); i++) {
+                target = tempGroupOfDupes.get(i);
+                for (Map.Entry<String, Boolean> extension : filterListDocuments.entrySet()) {
+                    String val = extension.getKey();
                     if (target.getGroupExtension().equalsIgnoreCase(val)) {
                         result.add(target);
 
@@ -484,7 +484,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         // forced to the chosen state.
         individualDocumentAdapter = new IndividualDocumentAdapter(documentsContext, documentsActivity, this, setCheckBox(isSelectAll), imageLoader, options);
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_document);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(documentsContext));
+        recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(documentsContext));
         recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
         individualDocumentAdapter.notifyDataSetChanged();
         updateDocumentPageDetails(null, null, 0, null);

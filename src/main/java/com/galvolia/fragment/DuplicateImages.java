@@ -139,7 +139,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
         // This overlay lives in the activity layout, not in this fragment's view. Tapping it
         // stores that it was shown, bumps the shown count, and hides the overlays of all three
-        // fragments.
+        // fragments. The document and other-file pages may not have created their views yet, so
+        // their overlays are null-checked.
         llOverlayLayout = (LinearLayout) imagesActivity.findViewById(R.id.ll_overlay_screen);
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,8 +152,10 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 llImageOverlayLayout.setVisibility(View.GONE);
                 llOverlayLayout.setVisibility(View.GONE);
-                DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
-                DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
+                if (DuplicateDocuments.llDocumentOverlayLayout != null)
+                    DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
+                if (DuplicateOthers.llOtherOverlayLayout != null)
+                    DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -267,14 +270,13 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             groupOfDupes = tempGroupOfDupesAfter;
         } else if (filterListPhotos.size() > 0) {
             List<IndividualGroupPhotos> groupOfDupesTemp = new ArrayList<IndividualGroupPhotos>();
-            // Groups are gathered one extension at a time in HashMap iteration order, so the
-            // result is not in sort order across extensions. Within one extension the sorted order
-            // is kept. For example, with filter keys {jpg, png}, all jpg groups may come before or
-            // after all png groups. Only the keys are read; the Boolean values are ignored.
-            for (Map.Entry m : filterListPhotos.entrySet()) {
-                String grpExt = (String) m.getKey();
-                for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
-                    IndividualGroupPhotos ind = tempGroupOfDupesAfter.get(i);
+            // Groups are taken in the sorted order, each one whose extension is a filter key, so
+            // with filter keys {jpg, png} the jpg and png groups stay in sort order among each
+            // other. Only the keys are read; the Boolean values are ignored.
+            for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
+                IndividualGroupPhotos ind = tempGroupOfDupesAfter.get(i);
+                for (Map.Entry m : filterListPhotos.entrySet()) {
+                    String grpExt = (String) m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -587,12 +589,12 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
     private void imagesSelectAllAndDeselectAll(boolean condition) {
 
-        // Rebuilds the adapter from the re-marked list and attaches a new layout manager instead
-        // of reusing mLayoutManager.
+        // Rebuilds the adapter from the re-marked list and attaches a new layout manager, kept in
+        // mLayoutManager so onPause and onResume save and restore the scroll position with it.
         individualMediaAdapter = new IndividualPhotosAdapter(imagesContext, imagesActivity, DuplicateImages.this, new DuplicateVideos(), new DuplicateAudios(), setCheckBox(condition), imageLoader, options);
 
         recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(imagesContext));
+        recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(imagesContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
 

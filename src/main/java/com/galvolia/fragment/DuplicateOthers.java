@@ -156,7 +156,8 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 .ll_overlay_screen);
 
         // Dismissing the shared overlay counts one more showing, records it as shown, and hides
-        // the overlay of this page, the documents page and the activity.
+        // the overlay of this page, the documents page (null-checked, as it may not have created
+        // its view yet) and the activity.
         DisplayDuplicateMediaActivity.llOverlayLayout.setOnClickListener
                 (new View.OnClickListener() {
                     @Override
@@ -169,7 +170,8 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                         DuplicateFileRemoverSharedPreferences.getDuplicateFileRemoverPref
                                 (othersContext)
                                 .edit().putBoolean("is_overlay_screen_shown", true).commit();
-                        DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
+                        if (null != DuplicateDocuments.llDocumentOverlayLayout)
+                            DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
                         llOtherOverlayLayout.setVisibility(View.GONE);
                         llOverlayLayout.setVisibility(View.GONE);
                     }
@@ -332,11 +334,11 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             groupOfDupes = tempGroupOfDupes;
         } else if (filterListOthers.size() > 0) {
             List<IndividualGroupOthers> tempOthersList = new ArrayList<IndividualGroupOthers>();
-            for (Map.Entry<String, Boolean> entry : filterListOthers
-                    .entrySet()) {
-                String extention = entry.getKey();
-                for (int i = 0; i < tempGroupOfDupes.size(); i++) {
-                    IndividualGroupOthers grps = tempGroupOfDupes.get(i);
+            for (int i = 0; i < tempGroupOfDupes.size(); i++) {
+                IndividualGroupOthers grps = tempGroupOfDupes.get(i);
+                for (Map.Entry<String, Boolean> entry : filterListOthers
+                        .entrySet()) {
+                    String extention = entry.getKey();
                     if (grps.getGroupExtension().equalsIgnoreCase(extention)) {
                         tempOthersList.add(grps);
                     }
@@ -882,7 +884,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
         recyclerViewForIndividualGrp = (RecyclerView) view
                 .findViewById(R.id.recycler_view_others);
         recyclerViewForIndividualGrp
-                .setLayoutManager(new LinearLayoutManager(othersContext));
+                .setLayoutManager(mLayoutManager = new LinearLayoutManager(othersContext));
         recyclerViewForIndividualGrp
                 .setAdapter(individualOtherAdapter);
         individualOtherAdapter.notifyDataSetChanged();
@@ -952,16 +954,17 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
 
                     TextView tv_photos_cleaned = (TextView) othersActivity
                             .findViewById(R.id.photos_cleaned);
-                    // A total reported as more than 4 digits shrinks the text to 35sp so it fits.
+                    // A total of more than 7 digits shrinks the text to 20sp, one of more than 4
+                    // digits to 35sp, so it fits.
                     if (GlobalVarsAndFunctions
-                            .checkNumberOfDigits(totalPhotosCleaned) > 4) {
-                        tv_photos_cleaned.setTextSize(
-                                TypedValue.COMPLEX_UNIT_SP, 35);
-
-                    } else if (GlobalVarsAndFunctions
                             .checkNumberOfDigits(totalPhotosCleaned) > 7) {
                         tv_photos_cleaned.setTextSize(
                                 TypedValue.COMPLEX_UNIT_SP, 20);
+
+                    } else if (GlobalVarsAndFunctions
+                            .checkNumberOfDigits(totalPhotosCleaned) > 4) {
+                        tv_photos_cleaned.setTextSize(
+                                TypedValue.COMPLEX_UNIT_SP, 35);
                     }
                     tv_photos_cleaned.setText(totalPhotosCleaned + "");
                     DuplicateFileRemoverSharedPreferences.setFilesCleaned(

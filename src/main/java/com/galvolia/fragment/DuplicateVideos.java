@@ -264,12 +264,11 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
             groupOfDupes = tempGroupOfDupesAfter;
         } else if (filterListVideos.size() > 0) {
             List<IndividualGroupVideos> groupOfDupesTemp = new ArrayList<IndividualGroupVideos>();
-            // Groups are gathered one extension at a time; within one extension the sorted order
-            // is kept.
-            for (Map.Entry m : filterListVideos.entrySet()) {
-                String grpExt = (String) m.getKey();
-                for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
-                    IndividualGroupVideos ind = tempGroupOfDupesAfter.get(i);
+            // Groups are taken in the sorted order, each one whose extension is a filter key.
+            for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
+                IndividualGroupVideos ind = tempGroupOfDupesAfter.get(i);
+                for (Map.Entry m : filterListVideos.entrySet()) {
+                    String grpExt = (String) m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -564,7 +563,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         individualMediaAdapter = new IndividualVideosAdapter(videosContext, videosActivity, DuplicateVideos.this, new DuplicateImages(), new DuplicateAudios(), setCheckBox(condition), imageLoader, options);
 
         recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_videos);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(videosContext));
+        recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(videosContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
 

@@ -223,10 +223,9 @@ public class PopUp {
 				// five null, only the rate-us counter below runs and the dialog closes.
 				if(imagesListener!=null){
 					int cleaned=noOfItemsCleaned;
-					// Worked example: 10 entries in DuplicateImages.groupOfDupes and 3 items
-					// cleaned give 7, which updateDuplicateFoundImages receives. The total kept in
-					// DuplicateFoundAndSize is lowered separately by the same 3.
-					int totalDupes=DuplicateImages.groupOfDupes.size();
+					// Worked example: a stored total of 10 duplicates and 3 items cleaned give 7,
+					// which updateDuplicateFoundImages receives and DuplicateFoundAndSize keeps.
+					int totalDupes=DuplicateFoundAndSize.getTotalDuplicatePhotos();
 					totalDupes=totalDupes-cleaned;
 					DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos()-cleaned);
 					// The memory text is blanked for the category so an old amount is not shown
@@ -238,7 +237,7 @@ public class PopUp {
 					imagesListener.updateMarkedImages();
 				}else if(videosListener!=null){
 					int cleaned=noOfItemsCleaned;
-					int totalDupes=DuplicateVideos.groupOfDupes.size();
+					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateVideos();
 					totalDupes=totalDupes-cleaned;
 					DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos()-cleaned);
 					DuplicateFoundAndSize.setMemoryRegainedVideos("");
@@ -248,7 +247,7 @@ public class PopUp {
 					videosListener.updateMarkedVideos();
 				}else if(audiosListener!=null){
 					int cleaned=noOfItemsCleaned;
-					int totalDupes=DuplicateAudios.groupOfDupes.size();
+					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateAudios();
 					totalDupes=totalDupes-cleaned;
 					DuplicateFoundAndSize.setMemoryRegainedAudios("");
 					DuplicateFoundAndSize.setTotalDuplicateAudios(DuplicateFoundAndSize.getTotalDuplicateAudios()-cleaned);
@@ -258,7 +257,7 @@ public class PopUp {
 					audiosListener.updateMarkedAudios();
 				}else if(documentsListener!=null){
 					int cleaned=noOfItemsCleaned;
-					int totalDupes=DuplicateDocuments.groupOfDupes.size();
+					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateDocuments();
 					totalDupes=totalDupes-cleaned;
 					DuplicateFoundAndSize.setMemoryRegainedDocuments("");
 					DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments()-cleaned);
@@ -268,7 +267,7 @@ public class PopUp {
 					documentsListener.updateMarkedDocuments();
 				}else if(othersListener!=null){
 					int cleaned=noOfItemsCleaned;
-					int totalDupes=DuplicateOthers.groupOfDupes.size();
+					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateOthers();
 					totalDupes=totalDupes-cleaned;
 					DuplicateFoundAndSize.setMemoryRegainedOthers("");
 					DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers()-cleaned);

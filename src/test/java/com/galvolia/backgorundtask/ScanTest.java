@@ -1,6 +1,7 @@
 package com.galvolia.backgorundtask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +96,10 @@ public class ScanTest {
         write("a.jpg", "photo");
         write("b.jpg", "photo");
         GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.clear();
-        Activity activity = Robolectric.buildActivity(ScanningActivity.class).setup().get();
+        ActivityController<ScanningActivity> controller = Robolectric.buildActivity(ScanningActivity.class).setup();
+        ScanningActivity activity = controller.get();
+        activity.updateUi("scanning", "1");
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,5 +110,9 @@ public class ScanTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(GlobalVarsAndFunctions.listOfGroupedDuplicatesPhotos.isEmpty());
+        // The closed screen holds no wake lock, nor takes one for an update that comes late.
+        controller.destroy();
+        activity.updateUi("scanning", "2");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

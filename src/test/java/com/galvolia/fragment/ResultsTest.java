@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -176,14 +177,8 @@ public class ResultsTest {
         assertEquals("f.mp3", text(fileRow(DuplicateAudios.recyclerViewForIndividualGrp, 0, 0), R.id.file_name));
     }
 
-    @Test
-    public void filterLeavesOnlyTheChosenExtensionsGroups() throws Exception {
-        file("k.mkv", "mkv", 1000);
-        file("l.mkv", "mkv", 2000);
-        scan();
-        DisplayDuplicateMediaActivity results = results(1);
-        assertEquals(2, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
-
+    // Opens the filter from the results' menu and toggles the named extension's row.
+    private FilterActivity filter(DisplayDuplicateMediaActivity results, String toggle) {
         shadowOf(results).clickMenuItem(R.id.action_filter);
         Intent toFilter = shadowOf(results).getNextStartedActivity();
         assertEquals("video", toFilter.getStringExtra("fileType"));
@@ -193,17 +188,49 @@ public class ResultsTest {
         extensions.layout(0, 0, 480, 800);
         for (int i = 0; i < extensions.getChildCount(); i++) {
             TextView row = extensions.getChildAt(i).findViewById(R.id.cb_extension);
-            if (row.getText().toString().equals("mkv")) row.performClick();
+            if (row.getText().toString().equals(toggle)) row.performClick();
         }
-        filter.findViewById(R.id.apply).performClick();
-
-        results(shadowOf(filter).getNextStartedActivity());
-        assertEquals(1, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
-        assertEquals("l.mkv", text(fileRow(DuplicateVideos.recyclerViewForIndividualGrp, 0, 1), R.id.file_name));
+        return filter;
     }
 
     @Test
-    public void aFilesTapOpensItsPreviewWithItsNameAndSize() {
+    public void filterLeavesOnlyTheChosenExtensionsGroups() throws Exception {
+        file("k.mkv", "mkv", 1000);
+        file("l.mkv", "mkv", 2000);
+        scan();
+        DisplayDuplicateMediaActivity results = results(1);
+        assertEquals(2, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+
+        FilterActivity filter = filter(results, "mkv");
+        filter.findViewById(R.id.apply).performClick();
+        results = results(shadowOf(filter).getNextStartedActivity());
+        assertEquals(1, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+        assertEquals("l.mkv", text(fileRow(DuplicateVideos.recyclerViewForIndividualGrp, 0, 1), R.id.file_name));
+
+        // A toggle that back takes back leaves the applied filter as it was for the next apply.
+        filter(results, "mkv").findViewById(R.id.filterBack).performClick();
+        filter = filter(results, null);
+        filter.findViewById(R.id.apply).performClick();
+        results(shadowOf(filter).getNextStartedActivity());
+        assertEquals(1, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingTheOverlayBeforeTheDocumentAndOtherPagesHaveViewsHidesIt() {
+        // The page created last sets the overlay's listener: images when the others tab opens,
+        // others when the images tab opens.
+        for (int tab : new int[]{4, 0}) {
+            results(tab);
+            DuplicateDocuments.llDocumentOverlayLayout = null;
+            if (tab == 4) DuplicateOthers.llOtherOverlayLayout = null;
+            DisplayDuplicateMediaActivity.llOverlayLayout.setVisibility(View.VISIBLE);
+            DisplayDuplicateMediaActivity.llOverlayLayout.performClick();
+            assertEquals(View.GONE, DisplayDuplicateMediaActivity.llOverlayLayout.getVisibility());
+        }
+    }
+
+    @Test
+    public void aFilesTapOpensItsPreviewWithItsNameAndSize() throws Exception {
         Activity results = results(0);
         RecyclerView[] lists = {DuplicateImages.recyclerViewForIndividualGrp, DuplicateVideos.recyclerViewForIndividualGrp,
                 DuplicateAudios.recyclerViewForIndividualGrp, DuplicateOthers.recyclerViewForIndividualGrp};
@@ -218,6 +245,17 @@ public class ResultsTest {
             Activity preview = Robolectric.buildActivity(previews.get(i), toPreview).setup().get();
             assertEquals(names[i], text(preview.getWindow().getDecorView(), R.id.fileName));
             assertEquals("5 B", text(preview.getWindow().getDecorView(), R.id.fileSize));
+
+            // Open and share hand the file to another app as a content address it may read.
+            preview.findViewById(i == 1 ? R.id.playVideo : R.id.zoomableImageView).performClick();
+            Intent open = shadowOf(preview).getNextStartedActivity();
+            assertEquals("content", open.getData().getScheme());
+            assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            preview.findViewById(R.id.share).performClick();
+            Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            try (InputStream in = context.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+                assertEquals("kind" + (i < 3 ? i : 4), new String(in.readAllBytes()));
+            }
         }
     }
 }

@@ -16,8 +16,10 @@ import android.os.Looper;
 
 import com.galvolia.activity.ScanningActivity;
 import com.galvolia.backgorundtask.ScanTest;
+import com.galvolia.broadcastreceivers.NotificationDuplicates;
 import com.galvolia.common.DuplicateFileRemoverSharedPreferences;
 import com.galvolia.common.GlobalVarsAndFunctions;
+import com.galvolia.model.DuplicateFoundAndSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,7 @@ public class ServicesTest {
         ActivityController<ScanningActivity> controller = Robolectric.buildActivity(ScanningActivity.class).setup();
 
         controller.userLeaving();
+        controller.userLeaving();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(notificationManager).getNotification(0));
         assertEquals(KillNotificationsService.class.getName(),
@@ -82,5 +85,24 @@ public class ServicesTest {
 
         service.onTaskRemoved(null);
         assertNull(shadowOf(notificationManager).getNotification(0));
+        // Leaving twice binds twice: closing the screen leaves no binding behind.
+        controller.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void theNoticeRoundsTheTotalDownToItsStep() {
+        NotificationDuplicates receiver = new NotificationDuplicates();
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        DuplicateFoundAndSize.setNotificationTotalDuplicateVideos(0);
+        DuplicateFoundAndSize.setNotificationTotalDuplicateAudios(0);
+        DuplicateFoundAndSize.setNotificationTotalDuplicateDocuments(0);
+        DuplicateFoundAndSize.setNotificationTotalDuplicateOthers(0);
+        for (int[] totalAndShown : new int[][]{{12, 10}, {17, 15}, {20, 20}, {1500, 1000}, {3000, 3000}}) {
+            DuplicateFoundAndSize.setNotificationTotalDuplicatePhotos(totalAndShown[0]);
+            receiver.checkScanFinish();
+            assertEquals("We found more than " + totalAndShown[1] + " duplicate files in your mobile.",
+                    shadowOf(shadowOf(notificationManager).getNotification(0)).getContentText().toString());
+        }
     }
 }

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the ctimelineview library's adapter (no registry serves it): shows each row's
- * image on its background with the line below it, then its title, description and date, in the
- * row's colours and sizes (in dp). The rows keep the order they are given in; both callers pass
- * false for orderTheList.
+ * image on its background with the line below it, then its title, description and date (empty
+ * for a row without one), in the row's colours and sizes (in dp). The rows keep the order they
+ * are given in; both callers pass false for orderTheList.
  */
 public class TimelineViewAdapter extends ArrayAdapter<TimelineRow> {
 
@@ -57,7 +57,7 @@ public class TimelineViewAdapter extends ArrayAdapter<TimelineRow> {
         description.setText(row.description);
         description.setTextColor(row.descriptionColor);
         TextView date = view.findViewById(R.id.ctimeline_date);
-        date.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(row.date));
+        date.setText(row.date == null ? "" : DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(row.date));
         date.setTextColor(row.dateColor);
         return view;
     }

@@ -38,6 +38,7 @@ public class DuplicateFileActivity extends AppCompatActivity {
     ArrayList<File> files = new ArrayList<>();
     private static MessageDigest messageDigest;
     TextView textView;
+    private final GetData getData = new GetData();
     static {
         try {
             // A missing algorithm becomes an unchecked error during class initialization, so the
@@ -56,7 +57,7 @@ public class DuplicateFileActivity extends AppCompatActivity {
         userInstalledApps = (ListView) findViewById(R.id.installed_app_list);
         // The file scan runs off the UI thread; results reach the list only in
         // GetData.onPostExecute.
-        new GetData().execute();
+        getData.execute();
         adview_liner = (LinearLayout)findViewById(R.id.adview_liner);
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -109,17 +110,17 @@ public class DuplicateFileActivity extends AppCompatActivity {
                 findDuplicatedFiles(duplicatedFiles, child);
             }
             else {
-                try {
-                    final FileInputStream fis = new FileInputStream(child);
-                    // Cannot read files larger than 2^31 - 1 (because of the cast) or
-                    // memory will be exhausted
-                    final byte[] data = new byte[(int) child.length()];
-                    fis.read(data);
-                    fis.close();
+                try (FileInputStream fis = new FileInputStream(child)) {
+                    // The file is hashed in fixed-size chunks, so its size does not bound memory.
+                    final byte[] data = new byte[8192];
+                    int n;
+                    while ((n = fis.read(data)) != -1) {
+                        messageDigest.update(data, 0, n);
+                    }
                     // Signum 1 reads the digest as a positive number. toString(16) drops leading
                     // zeros, so keys can be shorter than 128 characters, but equal content still
                     // gives equal keys.
-                    final String hash = new BigInteger(1, messageDigest.digest(data)).toString(16);
+                    final String hash = new BigInteger(1, messageDigest.digest()).toString(16);
                     List<String> fileList = duplicatedFiles.get(hash);
                     if (fileList == null){
                         fileList = new LinkedList<>();
@@ -129,7 +130,9 @@ public class DuplicateFileActivity extends AppCompatActivity {
                 }
                 catch (IOException e) {
                     // An unreadable file is logged and skipped, and the scan goes on with its
-                    // siblings.
+                    // siblings. The digest is reset, so a read failing midway does not spoil the
+                    // next file's hash.
+                    messageDigest.reset();
                     e.printStackTrace();
                 }
             }
@@ -137,6 +140,15 @@ public class DuplicateFileActivity extends AppCompatActivity {
     }
     public void backButtonclick(View view) {
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        // The scan's dialog closes with the activity, so its window does not leak. dialog is null
+        // only if onPreExecute failed to build it.
+        if (getData.dialog != null) {
+            getData.dialog.dismiss();
+        }
+        super.onDestroy();
     }
     public void refresh(){
         final Map<String, List<String>> duplicatedFiles = new HashMap<>();

@@ -62,11 +62,18 @@ public class TimelineTest extends AppCompatActivity {
         new process().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog of a task still loading closes with the activity, so its window does not leak.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private TimelineRow createTimeLineRow(int id, String title, String Date, long Totaltime, String packageName) {
         TimelineRow myRow = new TimelineRow(id);
-        // The displayed date is a random instant from getRandomDate.
-        myRow.setDate(getRandomDate());
+        // The displayed date is the row's first time stamp, which Date gives in epoch milliseconds.
+        myRow.setDate(new Date(Long.parseLong(Date)));
         myRow.setTitle(title);
         myRow.setTotaltime(Totaltime);
         // Fractions of a second are dropped. For example, 125 500 ms becomes 125 s, which is 2
@@ -110,7 +117,7 @@ public class TimelineTest extends AppCompatActivity {
     }
 
     public int getRandomNumber(int min, int max) {
-        return min + (int) (Math.random() * max);
+        return min + (int) (Math.random() * (max - min));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -132,7 +139,8 @@ public class TimelineTest extends AppCompatActivity {
 
     /**
      * The dialog is shown on the UI thread before the query and dismissed after the adapter is
-     * bound. The list is filled in between, on a background thread.
+     * bound, or in onDestroy if the activity is destroyed first. The list is filled in between, on
+     * a background thread.
      */
     class process extends AsyncTask<Void, Void, Void> {
 
@@ -192,7 +200,7 @@ public class TimelineTest extends AppCompatActivity {
                     // An unresolvable package keeps its row and is titled "(unknown)".
                     ai = null;
                 }
-                final String applicationName = (String) (ai != null ? packageManager.getApplicationLabel(ai) : "(unknown)");
+                final String applicationName = ai != null ? packageManager.getApplicationLabel(ai).toString() : "(unknown)";
                 timelineRowsList.add(createTimeLineRow(i, applicationName, "" + queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp(), queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getTotalTimeInForeground(), queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getPackageName()));
                 if (applicationName.equalsIgnoreCase("WhatsApp")) {
 
@@ -215,6 +223,10 @@ public class TimelineTest extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A destroyed activity's views and dialog are left alone.
+            if (isDestroyed()) {
+                return;
+            }
 
             myAdapter = new TimelineViewAdapter(TimelineTest.this, 0, timelineRowsList, false);
             ListView myList = (ListView) findViewById(R.id.timeline_listView);

@@ -169,9 +169,9 @@ public class UnusageappActivity extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void printUsageStats(List<UsageStats> usageStatsList) {
-            // Cleared on every run, because onResume starts a new task each time the activity
-            // returns.
-            timelineRowsList.clear();
+            // A new list on every run, because onResume starts a new task each time the activity
+            // returns; the adapter bound by an earlier run keeps its own list unchanged.
+            timelineRowsList = new ArrayList<>();
             int id = 0;
             for (UsageStats u : usageStatsList) {
 
@@ -215,7 +215,7 @@ public class UnusageappActivity extends AppCompatActivity {
                     } catch (final PackageManager.NameNotFoundException e) {
                         ai = null;
                     }
-                    final String applicationName = (String) (ai != null ? packageManager.getApplicationLabel(ai) : "(unknown)");
+                    final String applicationName = ai != null ? packageManager.getApplicationLabel(ai).toString() : "(unknown)";
 
                     // System apps, this app itself and packages without a resolvable label are
                     // dropped by the empty branches. Only the final branch produces a row.
@@ -256,7 +256,7 @@ public class UnusageappActivity extends AppCompatActivity {
                 } else {
                     // Each insert goes to index 0, so the zero-usage rows appear in reverse order
                     // of getInstalledApps. They all share the last id reached in the loop, and
-                    // each shows "0 seconds".
+                    // each shows "0 seconds" and no date.
                     timelineRowsList.add(0,createTimeLineRow(id, app.getName(), "",0, app.getPackageName()));
                 }
 
@@ -331,6 +331,10 @@ public class UnusageappActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A destroyed activity's views and dialog are left alone.
+            if (isDestroyed()) {
+                return;
+            }
 
             myAdapter = new TimelineViewAdapter(UnusageappActivity.this, 0, timelineRowsList, false);
             ListView myList = (ListView) findViewById(R.id.timeline_listView);
@@ -365,9 +369,9 @@ public class UnusageappActivity extends AppCompatActivity {
             myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
-                    // The position indexes timelineRowsList directly, because the adapter is
-                    // backed by that same list.
-                    TimelineRow click = timelineRowsList.get(position);
+                    // The row comes from the list view's own adapter, which a reload in progress
+                    // does not change.
+                    TimelineRow click = (TimelineRow) listView.getItemAtPosition(position);
                     Toast.makeText(UnusageappActivity.this, click.getTitle(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -380,7 +384,7 @@ public class UnusageappActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private TimelineRow createTimeLineRow(int id, String title, String Date, long Totaltime, String packageName) {
         TimelineRow myRow = new TimelineRow(id);
-        myRow.setDate(getRandomDate());
+        myRow.setDate(Date.isEmpty() ? null : new Date(Long.parseLong(Date)));
         myRow.setTitle(title);
         myRow.setTotaltime(Totaltime);
         long seconds = (long) ((Totaltime / 1000) % 60);
@@ -421,7 +425,7 @@ public class UnusageappActivity extends AppCompatActivity {
     }
 
     public int getRandomNumber(int min, int max) {
-        return min + (int) (Math.random() * max);
+        return min + (int) (Math.random() * (max - min));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -454,6 +458,13 @@ public class UnusageappActivity extends AppCompatActivity {
         // The task runs on every resume, so usage is reloaded each time the activity comes back to
         // the foreground.
         new process().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog of a task still loading closes with the activity, so its window does not leak.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
 

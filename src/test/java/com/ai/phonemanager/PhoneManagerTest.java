@@ -3,6 +3,7 @@ package com.ai.phonemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
@@ -31,14 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -57,7 +65,7 @@ public class PhoneManagerTest {
         return activity;
     }
 
-    private void install(String packageName, String label) {
+    private void install(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -73,14 +81,25 @@ public class PhoneManagerTest {
                 .setTotalTimeInForeground(foregroundTime).build());
     }
 
-    /** Each timeline row's title and description, as the list shows them. */
+    private static CharSequence bold(String text) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+        return styled;
+    }
+
+    private static String at(long time) {
+        return " (" + DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(time)) + ")";
+    }
+
+    /** Each timeline row's title, description and (date), as the list shows them. */
     private List<String> rows(Activity activity) {
         ListView list = activity.findViewById(R.id.timeline_listView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.ctimeline_title)).getText() + ": "
-                    + ((TextView) row.findViewById(R.id.ctimeline_description)).getText());
+                    + ((TextView) row.findViewById(R.id.ctimeline_description)).getText()
+                    + " (" + ((TextView) row.findViewById(R.id.ctimeline_date)).getText() + ")");
         }
         return rows;
     }
@@ -114,15 +133,28 @@ public class PhoneManagerTest {
 
     @Test
     public void unusedAppsShowsTodaysUsageAfterTheUnusedApps() {
-        install("com.example.chess", "Chess");
+        install("com.example.chess", bold("Chess"));
         install("com.example.notes", "Notes");
-        // two of today's buckets: the row shows their sum
-        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 120_000, 30_000);
-        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", System.currentTimeMillis() - 60_000, 45_500);
+        // two of today's buckets (met in either order), begun in one shown minute: the row shows
+        // their sum and that minute
+        long minute = System.currentTimeMillis() / 60_000 * 60_000 - 60_000;
+        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", minute, 30_000);
+        use(UsageStatsManager.INTERVAL_DAILY, "com.example.chess", minute + 30_000, 45_500);
 
-        List<String> rows = rows(start(UnusageappActivity.class));
-        assertEquals("Chess: 1 min. and 15 seconds", rows.get(rows.size() - 1));
-        assertTrue(rows.contains("Notes: 0 seconds"));
+        ActivityController<UnusageappActivity> screen = Robolectric.buildActivity(UnusageappActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = rows(screen.get());
+        assertEquals("Chess: 1 min. and 15 seconds" + at(minute), rows.get(rows.size() - 1));
+        assertTrue(rows.contains("Notes: 0 seconds ()"));
+
+        // back from installing an app: the reload fills a new list, the shown one stays as it is
+        ListView list = screen.get().findViewById(R.id.timeline_listView);
+        Object first = list.getItemAtPosition(0);
+        install("com.example.zed", "Zed");
+        screen.pause().resume();
+        assertSame(first, list.getItemAtPosition(0));
+        list.performItemClick(null, rows.size() - 1, 0);
+        assertEquals("Chess", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,13 +162,28 @@ public class PhoneManagerTest {
         long monthAgo = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
         install("com.example.a", "A");
         install("com.example.b", "B");
-        install("com.example.c", "C");
+        install("com.example.c", bold("C"));
         use(UsageStatsManager.INTERVAL_BEST, "com.example.a", monthAgo, 5_000);
         use(UsageStatsManager.INTERVAL_BEST, "com.example.b", monthAgo, 90_000);
         use(UsageStatsManager.INTERVAL_BEST, "com.example.c", monthAgo, 30_000);
 
-        assertEquals(Arrays.asList("B: 1 min. and 30 seconds", "C: 30 seconds", "A: 5 seconds"),
-                rows(start(TimelineTest.class)));
+        assertEquals(Arrays.asList("B: 1 min. and 30 seconds" + at(monthAgo), "C: 30 seconds" + at(monthAgo),
+                "A: 5 seconds" + at(monthAgo)), rows(start(TimelineTest.class)));
+    }
+
+    @Test
+    public void destroyingAScreenWhileItLoadsClosesItsDialog() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        List<Activity> gone = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(UnusageappActivity.class, TimelineTest.class, DuplicateFileActivity.class)) {
+            gone.add(Robolectric.buildActivity(type).setup().pause().stop().destroy().get());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        tasks.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ListView) gone.get(0).findViewById(R.id.timeline_listView)).getAdapter());
+        assertNull(((ListView) gone.get(1).findViewById(R.id.timeline_listView)).getAdapter());
     }
 
     @Test

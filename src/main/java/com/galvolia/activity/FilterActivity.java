@@ -204,7 +204,9 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
                 extensions.clear();
                 DuplicateFileRemoverSharedPreferences.setNavigateFromHome(filterActivityContext, false);
                 Intent intent = new Intent(filterActivityContext, DisplayDuplicateMediaActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // CLEAR_TOP closes the results screen this one was opened from, so back does not
+                // show that screen with its old marks and views.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // Tab indices are 0 images, 1 videos, 2 audios, 3 documents and 4 others. Any
                 // other value starts the list activity without touching a filter or setting "tS".

@@ -203,7 +203,10 @@ public class ResultsTest {
 
         FilterActivity filter = filter(results, "mkv");
         filter.findViewById(R.id.apply).performClick();
-        results = results(shadowOf(filter).getNextStartedActivity());
+        Intent applied = shadowOf(filter).getNextStartedActivity();
+        // The filtered results replace the screen the filter was opened from.
+        assertTrue((applied.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        results = results(applied);
         assertEquals(1, DuplicateVideos.recyclerViewForIndividualGrp.getAdapter().getItemCount());
         assertEquals("l.mkv", text(fileRow(DuplicateVideos.recyclerViewForIndividualGrp, 0, 1), R.id.file_name));
 

@@ -25,8 +25,8 @@ public class AddReminder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_reminder);
-        appName = (TextView) findViewById(R.id.reminder_app_name);
-        appIcon = (ImageView) findViewById(R.id.reminder_app_icon);
+        appName = findViewById(R.id.reminder_app_name);
+        appIcon = findViewById(R.id.reminder_app_icon);
     }
 
     public void chooseApp(View view) {

@@ -44,7 +44,7 @@ public class AppDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_app_list);
 
-        dlg_priority_lvw = (ListView) findViewById(R.id.dlg_priority_lvw);
+        dlg_priority_lvw = findViewById(R.id.dlg_priority_lvw);
         CustomAdapter customAdapter = new CustomAdapter(context, installedApps);
 
         dlg_priority_lvw.setAdapter(customAdapter);
@@ -87,8 +87,8 @@ public class AppDialog extends Dialog {
             TextView priorityValue;
             ImageView priorityImg;
 
-            priorityValue = (TextView) view.findViewById(R.id.list_priority_value);
-            priorityImg = (ImageView) view.findViewById(R.id.list_priority_img);
+            priorityValue = view.findViewById(R.id.list_priority_value);
+            priorityImg = view.findViewById(R.id.list_priority_img);
 
             priorityValue.setText(installedApps.get(position).getName());
             priorityImg.setImageDrawable(installedApps.get(position).getIcon());

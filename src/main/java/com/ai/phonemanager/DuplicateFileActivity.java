@@ -53,13 +53,13 @@ public class DuplicateFileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_file);
-        textView = (TextView) findViewById(R.id.placeholder);
-        userInstalledApps = (ListView) findViewById(R.id.installed_app_list);
+        textView = findViewById(R.id.placeholder);
+        userInstalledApps = findViewById(R.id.installed_app_list);
         // The file scan runs off the UI thread; results reach the list only in
         // GetData.onPostExecute.
         getData.execute();
-        adview_liner = (LinearLayout)findViewById(R.id.adview_liner);
-        mAdView = (AdView) findViewById(R.id.adView);
+        adview_liner = findViewById(R.id.adview_liner);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -85,7 +85,7 @@ public class DuplicateFileActivity extends AppCompatActivity {
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
     private void showBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (isOnline()) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

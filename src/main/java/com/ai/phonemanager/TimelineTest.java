@@ -229,7 +229,7 @@ public class TimelineTest extends AppCompatActivity {
             }
 
             myAdapter = new TimelineViewAdapter(TimelineTest.this, 0, timelineRowsList, false);
-            ListView myList = (ListView) findViewById(R.id.timeline_listView);
+            ListView myList = findViewById(R.id.timeline_listView);
             myList.setAdapter(myAdapter);
 
             myList.setOnScrollListener(new AbsListView.OnScrollListener() {

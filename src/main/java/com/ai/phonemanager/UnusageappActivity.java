@@ -337,7 +337,7 @@ public class UnusageappActivity extends AppCompatActivity {
             }
 
             myAdapter = new TimelineViewAdapter(UnusageappActivity.this, 0, timelineRowsList, false);
-            ListView myList = (ListView) findViewById(R.id.timeline_listView);
+            ListView myList = findViewById(R.id.timeline_listView);
             myList.setAdapter(myAdapter);
 
             myList.setOnScrollListener(new AbsListView.OnScrollListener() {

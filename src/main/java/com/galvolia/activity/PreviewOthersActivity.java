@@ -65,15 +65,15 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
 
     private void initUi() {
 
-        imageView = (ImageView) findViewById(R.id.zoomableImageView);
-        tvFileName = (TextView) findViewById(R.id.fileName);
-        tvFileType = (TextView) findViewById(R.id.fileType);
-        tvFileSize = (TextView) findViewById(R.id.fileSize);
-        tvModifiedDate = (TextView) findViewById(R.id.modifiedDate);
-        tvPath = (AutoScrollableTextView) findViewById(R.id.path);
-        btnBack = (Button) findViewById(R.id.previewBack);
-        iVShare = (ImageView) findViewById(R.id.share);
-        iVDelete = (ImageView) findViewById(R.id.previewDelete);
+        imageView = findViewById(R.id.zoomableImageView);
+        tvFileName = findViewById(R.id.fileName);
+        tvFileType = findViewById(R.id.fileType);
+        tvFileSize = findViewById(R.id.fileSize);
+        tvModifiedDate = findViewById(R.id.modifiedDate);
+        tvPath = findViewById(R.id.path);
+        btnBack = findViewById(R.id.previewBack);
+        iVShare = findViewById(R.id.share);
+        iVDelete = findViewById(R.id.previewDelete);
         // If the extra is absent it defaults to 0, so the delete button shows only when the caller
         // passes a count of at least 2.
         int listSize = getIntent().getIntExtra("totalNumberOfFiles", 0);

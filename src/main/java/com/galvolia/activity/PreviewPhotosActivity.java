@@ -95,18 +95,18 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
     }
 
     private void initUi() {
-        tvNoPreviewMsg = (TextView) findViewById(R.id.tv_no_preview);
-        imageView = (ImageView) findViewById(R.id.zoomableImageView);
-        tvFileName = (TextView) findViewById(R.id.fileName);
-        tvFileType = (TextView) findViewById(R.id.fileType);
-        tvFileSize = (TextView) findViewById(R.id.fileSize);
-        tvResolution = (TextView) findViewById(R.id.imageResolution);
-        tvModifiedDate = (TextView) findViewById(R.id.modifiedDate);
-        tvPath = (AutoScrollableTextView) findViewById(R.id.path);
+        tvNoPreviewMsg = findViewById(R.id.tv_no_preview);
+        imageView = findViewById(R.id.zoomableImageView);
+        tvFileName = findViewById(R.id.fileName);
+        tvFileType = findViewById(R.id.fileType);
+        tvFileSize = findViewById(R.id.fileSize);
+        tvResolution = findViewById(R.id.imageResolution);
+        tvModifiedDate = findViewById(R.id.modifiedDate);
+        tvPath = findViewById(R.id.path);
 
-        btnBack = (Button) findViewById(R.id.previewBack);
-        iVShare = (ImageView) findViewById(R.id.share);
-        iVDelete = (ImageView) findViewById(R.id.previewDelete);
+        btnBack = findViewById(R.id.previewBack);
+        iVShare = findViewById(R.id.share);
+        iVDelete = findViewById(R.id.previewDelete);
 
         // If the extra is absent it defaults to 0, so the delete button is hidden unless the
         // caller passes at least 2.

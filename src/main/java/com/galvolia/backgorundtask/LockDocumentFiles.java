@@ -69,8 +69,8 @@ public class LockDocumentFiles extends AsyncTask<Void, Void, Void> {
 
         // The loader is set up on the UI thread before the adapter built in onPostExecute uses it.
         GlobalVarsAndFunctions.configureImageLoader(imageLoader, lockFilesActivity);
-        marked = (TextView) lockFilesActivity.findViewById(R.id.marked);
-        duplicatesFound = (TextView) lockFilesActivity.findViewById(R.id.dupes_found);
+        marked = lockFilesActivity.findViewById(R.id.marked);
+        duplicatesFound = lockFilesActivity.findViewById(R.id.dupes_found);
 
         lockDialog  = new ProgressDialog(lockFilesActivity);
         lockDialog.setMessage(lockMessage);

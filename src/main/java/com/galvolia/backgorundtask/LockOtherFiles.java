@@ -68,8 +68,8 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
 
         // onPreExecute runs on the UI thread, so looking up views and showing the dialog is done
         // here rather than in doInBackground.
-        marked = (TextView) lockFilesActivity.findViewById(R.id.marked);
-        duplicatesFound = (TextView) lockFilesActivity.findViewById(R.id.dupes_found);
+        marked = lockFilesActivity.findViewById(R.id.marked);
+        duplicatesFound = lockFilesActivity.findViewById(R.id.dupes_found);
 
         lockDialog = new ProgressDialog(lockFilesActivity);
         lockDialog.setMessage(lockMessage);

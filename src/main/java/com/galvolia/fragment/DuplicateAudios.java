@@ -112,7 +112,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     }
 
     public void initUI() {
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_audios);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_audios);
         llNoDuplicateFoundLayout = view.findViewById(R.id.ll_no_duplicate);
         tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
 
@@ -133,11 +133,11 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
             }
         });
 
-        llAudioOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_audio_overlay_screen);
+        llAudioOverlayLayout = view.findViewById(R.id.ll_audio_overlay_screen);
 
         // The shared overlay lives in the activity layout. Tapping it stores that it was shown,
         // bumps the shown count, and hides the overlays of every page created so far.
-        llOverlayLayout = (LinearLayout) audiosActivity.findViewById(R.id.ll_overlay_screen);
+        llOverlayLayout = audiosActivity.findViewById(R.id.ll_overlay_screen);
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         // Rebuilds the adapter from the re-marked list.
         individualMediaAdapter = new IndividualAudiosAdapter(audiosContext, audiosActivity, DuplicateAudios.this, new DuplicateImages(), new DuplicateVideos(), setCheckBox(condition), imageLoader, options);
 
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_audios);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_audios);
         recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(audiosContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
@@ -667,7 +667,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView markedTv = (TextView) view.findViewById(R.id.marked);
+                    TextView markedTv = view.findViewById(R.id.marked);
                     markedTv.setVisibility(View.VISIBLE);
                     markedTv.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_audios.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_audios) + ")");
                 }
@@ -683,7 +683,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView dupFoundTv = (TextView) view.findViewById(R.id.dupes_found);
+                    TextView dupFoundTv = view.findViewById(R.id.dupes_found);
                     dupFoundTv.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicateFound);
                 }
             });
@@ -704,7 +704,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
                     int filesCleanedValue = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity());
                     filesCleanedValue += i;
                     // The cleaned-count label is in the activity layout, not the fragment view.
-                    TextView txt_photos_cleaned = (TextView) audiosActivity.findViewById(R.id.photos_cleaned);
+                    TextView txt_photos_cleaned = audiosActivity.findViewById(R.id.photos_cleaned);
 
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(filesCleanedValue) > 7) {
                         txt_photos_cleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

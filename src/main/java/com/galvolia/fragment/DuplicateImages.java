@@ -114,7 +114,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     public void initUI() {
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
         llNoDuplicateFoundLayout = view.findViewById(R.id.ll_no_duplicate);
         tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
 
@@ -135,13 +135,13 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             }
         });
 
-        llImageOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_image_overlay_screen);
+        llImageOverlayLayout = view.findViewById(R.id.ll_image_overlay_screen);
 
         // This overlay lives in the activity layout, not in this fragment's view. Tapping it
         // stores that it was shown, bumps the shown count, and hides the overlays of all three
         // fragments. The document and other-file pages may not have created their views yet, so
         // their overlays are null-checked.
-        llOverlayLayout = (LinearLayout) imagesActivity.findViewById(R.id.ll_overlay_screen);
+        llOverlayLayout = imagesActivity.findViewById(R.id.ll_overlay_screen);
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +593,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         // mLayoutManager so onPause and onResume save and restore the scroll position with it.
         individualMediaAdapter = new IndividualPhotosAdapter(imagesContext, imagesActivity, DuplicateImages.this, new DuplicateVideos(), new DuplicateAudios(), setCheckBox(condition), imageLoader, options);
 
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
         recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(imagesContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
@@ -712,7 +712,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView markedTv = (TextView) view.findViewById(R.id.marked);
+                    TextView markedTv = view.findViewById(R.id.marked);
                     markedTv.setVisibility(View.VISIBLE);
                     // For example, "Marked: 2 (…)": the count of marked files followed by their
                     // combined size.
@@ -730,7 +730,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView dupFoundTv = (TextView) view.findViewById(R.id.dupes_found);
+                    TextView dupFoundTv = view.findViewById(R.id.dupes_found);
                     dupFoundTv.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicateFound);
                 }
             });
@@ -754,7 +754,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                     filesCleanedValue += i;
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(filesCleanedValue));
                     // The cleaned-count label is in the activity layout, not the fragment view.
-                    TextView txt_photos_cleaned = (TextView) imagesActivity.findViewById(R.id.photos_cleaned);
+                    TextView txt_photos_cleaned = imagesActivity.findViewById(R.id.photos_cleaned);
 
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(filesCleanedValue) > 7) {
                         txt_photos_cleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -120,18 +120,18 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
 
     private void initUi() {
-        llNoDuplicatesFoundLayout = (LinearLayout) view
+        llNoDuplicatesFoundLayout = view
                 .findViewById(R.id.ll_no_duplicate);
-        recyclerViewForIndividualGrp = (RecyclerView) view
+        recyclerViewForIndividualGrp = view
                 .findViewById(R.id.recycler_view_others);
 
-        deleteExceptionFrameLayout = (FrameLayout) view
+        deleteExceptionFrameLayout = view
                 .findViewById(R.id.delete_exception_frame_layout);
-        deleteDuplicate = (ImageView) view
+        deleteDuplicate = view
                 .findViewById(R.id.delete);
-        tvNoDuplicateMessage = (TextView) view
+        tvNoDuplicateMessage = view
                 .findViewById(R.id.tv_empty_message);
-        lockSelected = (ImageView) view
+        lockSelected = view
                 .findViewById(R.id.lock);
         deleteDuplicate
                 .setOnClickListener(new View.OnClickListener() {
@@ -149,10 +149,10 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                     }
                 });
 
-        llOtherOverlayLayout = (LinearLayout) view
+        llOtherOverlayLayout = view
                 .findViewById(R.id.ll_others_overlay_screen);
 
-        llOverlayLayout = (LinearLayout) othersActivity.findViewById(R.id
+        llOverlayLayout = othersActivity.findViewById(R.id
                 .ll_overlay_screen);
 
         // Dismissing the shared overlay counts one more showing, records it as shown, and hides
@@ -881,7 +881,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
         individualOtherAdapter = new IndividualOtherAdapter(othersContext,
                 othersActivity, DuplicateOthers.this,
                 setCheckBox(isSelectAll), imageLoader, options);
-        recyclerViewForIndividualGrp = (RecyclerView) view
+        recyclerViewForIndividualGrp = view
                 .findViewById(R.id.recycler_view_others);
         recyclerViewForIndividualGrp
                 .setLayoutManager(mLayoutManager = new LinearLayoutManager(othersContext));
@@ -901,7 +901,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 @Override
                 public void run() {
 
-                    TextView tv_marked = (TextView) DuplicateOthers.view
+                    TextView tv_marked = DuplicateOthers.view
                             .findViewById(R.id.marked);
                     tv_marked.setVisibility(View.VISIBLE);
                     // Shows the marked count and its total size, for example "Marked: 3 (size)".
@@ -926,7 +926,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TextView tv_dupfound = (TextView) DuplicateOthers.view
+                    TextView tv_dupfound = DuplicateOthers.view
                             .findViewById(R.id.dupes_found);
                     tv_dupfound
                             .setText(GlobalVarsAndFunctions.DUPLICATE_FOUND
@@ -952,7 +952,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                             .getFilesCleaned(othersContext)
                             + numberOfPhotosCleaned;
 
-                    TextView tv_photos_cleaned = (TextView) othersActivity
+                    TextView tv_photos_cleaned = othersActivity
                             .findViewById(R.id.photos_cleaned);
                     // A total of more than 7 digits shrinks the text to 20sp, one of more than 4
                     // digits to 35sp, so it fits.

@@ -112,7 +112,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
     }
 
     public void initUI() {
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_videos);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_videos);
         llNoDuplicateFoundLayout = view.findViewById(R.id.ll_no_duplicate);
         tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
 
@@ -133,11 +133,11 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
             }
         });
 
-        llVideoOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_video_overlay_screen);
+        llVideoOverlayLayout = view.findViewById(R.id.ll_video_overlay_screen);
 
         // The shared overlay lives in the activity layout. Tapping it stores that it was shown,
         // bumps the shown count, and hides the overlays of every page created so far.
-        llOverlayLayout = (LinearLayout) videosActivity.findViewById(R.id.ll_overlay_screen);
+        llOverlayLayout = videosActivity.findViewById(R.id.ll_overlay_screen);
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         // Rebuilds the adapter from the re-marked list.
         individualMediaAdapter = new IndividualVideosAdapter(videosContext, videosActivity, DuplicateVideos.this, new DuplicateImages(), new DuplicateAudios(), setCheckBox(condition), imageLoader, options);
 
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_videos);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_videos);
         recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager = new LinearLayoutManager(videosContext));
         recyclerViewForIndividualGrp.setAdapter(individualMediaAdapter);
         individualMediaAdapter.notifyDataSetChanged();
@@ -667,7 +667,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView markedTv = (TextView) view.findViewById(R.id.marked);
+                    TextView markedTv = view.findViewById(R.id.marked);
                     markedTv.setVisibility(View.VISIBLE);
                     markedTv.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_videos.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_videos) + ")");
                 }
@@ -683,7 +683,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView dupFoundTv = (TextView) view.findViewById(R.id.dupes_found);
+                    TextView dupFoundTv = view.findViewById(R.id.dupes_found);
                     dupFoundTv.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicateFound);
                 }
             });
@@ -704,7 +704,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
                     int filesCleanedValue = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity());
                     filesCleanedValue += i;
                     // The cleaned-count label is in the activity layout, not the fragment view.
-                    TextView txt_photos_cleaned = (TextView) videosActivity.findViewById(R.id.photos_cleaned);
+                    TextView txt_photos_cleaned = videosActivity.findViewById(R.id.photos_cleaned);
 
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(filesCleanedValue) > 7) {
                         txt_photos_cleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -150,10 +150,10 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		TextView totalDuplicate=(TextView) dialogView.findViewById(R.id.totalDuplicate);
+		TextView totalDuplicate=dialogView.findViewById(R.id.totalDuplicate);
 		totalDuplicate.setText(noOfDuplicates);
 
-		TextView sizeOfDupes=(TextView) dialogView.findViewById(R.id.sizeOfDupes);
+		TextView sizeOfDupes=dialogView.findViewById(R.id.sizeOfDupes);
 		sizeOfDupes.setText(sizeOfAllDuplicates);
 		// The size line is shown only for strings longer than one character. "" or a single
 		// character such as "0" hides it, while "2.4 MB" shows it. A null size throws at this
@@ -164,7 +164,7 @@ public class PopUp {
 			sizeOfDupes.setVisibility(View.GONE);
 		}
 
-		Button dialogAccept=(Button) dialogView.findViewById(R.id.dialogButtonAccept);
+		Button dialogAccept=dialogView.findViewById(R.id.dialogButtonAccept);
 
 		dialogAccept.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -206,13 +206,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		TextView cleanedPhotos=(TextView) dialogView.findViewById(R.id.cleaned_photo);
+		TextView cleanedPhotos=dialogView.findViewById(R.id.cleaned_photo);
 		cleanedPhotos.setText(totalDupPhotos);
 
-		TextView cleanedMemory=(TextView) dialogView.findViewById(R.id.cleaned_memory);
+		TextView cleanedMemory=dialogView.findViewById(R.id.cleaned_memory);
 		cleanedMemory.setText(memoryRecovered);
 
-		Button dialogOkButton=(Button) dialogView.findViewById(R.id.dialogButtonok);
+		Button dialogOkButton=dialogView.findViewById(R.id.dialogButtonok);
 
 		dialogOkButton.setOnClickListener(new View.OnClickListener() {
 
@@ -300,7 +300,7 @@ public class PopUp {
 			}
 		});
 
-		Button dialogScanNow=(Button) dialogView.findViewById(R.id.dialogButtonrescan);
+		Button dialogScanNow=dialogView.findViewById(R.id.dialogButtonrescan);
 
 		dialogScanNow.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -389,13 +389,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		TextView totalDupes=(TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+		TextView totalDupes=dialogView.findViewById(R.id.duplicatesfoundafter);
 		totalDupes.setText(duplicateAfterMarked);
 
-		TextView sizeOfDupes=(TextView) dialogView.findViewById(R.id.sizeofdupes);
+		TextView sizeOfDupes=dialogView.findViewById(R.id.sizeofdupes);
 		sizeOfDupes.setText(memoryRecovered);
 
-		Button dialogOkButton=(Button) dialogView.findViewById(R.id.dialogButtonAccept);
+		Button dialogOkButton=dialogView.findViewById(R.id.dialogButtonAccept);
 
 		dialogOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -467,10 +467,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.lockText);
+		TextView lockText=dialogView.findViewById(R.id.lockText);
 		lockText.setText(imagesMarked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.lockOk);
+		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -497,7 +497,7 @@ public class PopUp {
 			}
 		});
 
-		final Button lockCancel=(Button) dialogView.findViewById(R.id.lockCancel);
+		final Button lockCancel=dialogView.findViewById(R.id.lockCancel);
 		lockCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -537,10 +537,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.lockText);
+		TextView lockText=dialogView.findViewById(R.id.lockText);
 		lockText.setText(imagesMarked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.lockOk);
+		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -553,7 +553,7 @@ public class PopUp {
 			}
 		});
 
-		final Button lockCancel=(Button) dialogView.findViewById(R.id.lockCancel);
+		final Button lockCancel=dialogView.findViewById(R.id.lockCancel);
 		lockCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -586,10 +586,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.lockText);
+		TextView lockText=dialogView.findViewById(R.id.lockText);
 		lockText.setText(imagesMarked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.lockOk);
+		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -602,7 +602,7 @@ public class PopUp {
 			}
 		});
 
-		final Button lockCancel=(Button) dialogView.findViewById(R.id.lockCancel);
+		final Button lockCancel=dialogView.findViewById(R.id.lockCancel);
 		lockCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -633,10 +633,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.afterLockPopupText);
+		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
 		lockText.setText(imagesLocked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.afterLockPopupBtn);
+		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -700,10 +700,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.afterLockPopupText);
+		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
 		lockText.setText(imagesLocked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.afterLockPopupBtn);
+		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -740,10 +740,10 @@ public class PopUp {
 		alertDialogBuilder.setCancelable(false);
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
-		TextView lockText=(TextView) dialogView.findViewById(R.id.afterLockPopupText);
+		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
 		lockText.setText(imagesLocked);
 
-		final Button lockOk=(Button) dialogView.findViewById(R.id.afterLockPopupBtn);
+		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -890,13 +890,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		Button sortOk=(Button) dialogView.findViewById(R.id.sortOk);
-		Button sortCancel=(Button) dialogView.findViewById(R.id.sortCancel);
+		Button sortOk=dialogView.findViewById(R.id.sortOk);
+		Button sortCancel=dialogView.findViewById(R.id.sortCancel);
 
-		ImageView nameUp=(ImageView) dialogView.findViewById(R.id.nameUp);
-		ImageView nameDown=(ImageView) dialogView.findViewById(R.id.nameDown);
-		ImageView dateUp=(ImageView) dialogView.findViewById(R.id.dateUp);
-		ImageView dateDown=(ImageView) dialogView.findViewById(R.id.dateDown);
+		ImageView nameUp=dialogView.findViewById(R.id.nameUp);
+		ImageView nameDown=dialogView.findViewById(R.id.nameDown);
+		ImageView dateUp=dialogView.findViewById(R.id.dateUp);
+		ImageView dateDown=dialogView.findViewById(R.id.dateDown);
 
 		// Sorting keeps two stored values. lastSortBy is the committed choice the dialog opens
 		// with; sortBy is the pending choice each icon tap writes at once. OK copies sortBy into
@@ -1014,13 +1014,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		Button sortOk=(Button) dialogView.findViewById(R.id.sortOk);
-		Button sortCancel=(Button) dialogView.findViewById(R.id.sortCancel);
+		Button sortOk=dialogView.findViewById(R.id.sortOk);
+		Button sortCancel=dialogView.findViewById(R.id.sortCancel);
 
-		ImageView nameUp=(ImageView) dialogView.findViewById(R.id.nameUp);
-		ImageView nameDown=(ImageView) dialogView.findViewById(R.id.nameDown);
-		ImageView dateUp=(ImageView) dialogView.findViewById(R.id.dateUp);
-		ImageView dateDown=(ImageView) dialogView.findViewById(R.id.dateDown);
+		ImageView nameUp=dialogView.findViewById(R.id.nameUp);
+		ImageView nameDown=dialogView.findViewById(R.id.nameDown);
+		ImageView dateUp=dialogView.findViewById(R.id.dateUp);
+		ImageView dateDown=dialogView.findViewById(R.id.dateDown);
 
 		String lastSort=DuplicateFileRemoverSharedPreferences.getLastSortBy(popUpContext);
 		setSortOption(lastSort, dateDown, dateUp, nameDown, nameUp);
@@ -1128,13 +1128,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		Button sortOk=(Button) dialogView.findViewById(R.id.sortOk);
-		Button sortCancel=(Button) dialogView.findViewById(R.id.sortCancel);
+		Button sortOk=dialogView.findViewById(R.id.sortOk);
+		Button sortCancel=dialogView.findViewById(R.id.sortCancel);
 
-		ImageView nameUp=(ImageView) dialogView.findViewById(R.id.nameUp);
-		ImageView nameDown=(ImageView) dialogView.findViewById(R.id.nameDown);
-		ImageView dateUp=(ImageView) dialogView.findViewById(R.id.dateUp);
-		ImageView dateDown=(ImageView) dialogView.findViewById(R.id.dateDown);
+		ImageView nameUp=dialogView.findViewById(R.id.nameUp);
+		ImageView nameDown=dialogView.findViewById(R.id.nameDown);
+		ImageView dateUp=dialogView.findViewById(R.id.dateUp);
+		ImageView dateDown=dialogView.findViewById(R.id.dateDown);
 
 		String lastSort=DuplicateFileRemoverSharedPreferences.getLastSortBy(popUpContext);
 		setSortOption(lastSort, dateDown, dateUp, nameDown, nameUp);
@@ -1243,13 +1243,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		Button sortOk=(Button) dialogView.findViewById(R.id.sortOk);
-		Button sortCancel=(Button) dialogView.findViewById(R.id.sortCancel);
+		Button sortOk=dialogView.findViewById(R.id.sortOk);
+		Button sortCancel=dialogView.findViewById(R.id.sortCancel);
 
-		ImageView nameUp=(ImageView) dialogView.findViewById(R.id.nameUp);
-		ImageView nameDown=(ImageView) dialogView.findViewById(R.id.nameDown);
-		ImageView dateUp=(ImageView) dialogView.findViewById(R.id.dateUp);
-		ImageView dateDown=(ImageView) dialogView.findViewById(R.id.dateDown);
+		ImageView nameUp=dialogView.findViewById(R.id.nameUp);
+		ImageView nameDown=dialogView.findViewById(R.id.nameDown);
+		ImageView dateUp=dialogView.findViewById(R.id.dateUp);
+		ImageView dateDown=dialogView.findViewById(R.id.dateDown);
 
 		String lastSort=DuplicateFileRemoverSharedPreferences.getLastSortBy(popUpContext);
 		setSortOption(lastSort, dateDown, dateUp, nameDown, nameUp);
@@ -1355,13 +1355,13 @@ public class PopUp {
 		builder.setCancelable(false);
 		final AlertDialog dialogOk = builder.create();
 
-		Button sortOk=(Button) dialogView.findViewById(R.id.sortOk);
-		Button sortCancel=(Button) dialogView.findViewById(R.id.sortCancel);
+		Button sortOk=dialogView.findViewById(R.id.sortOk);
+		Button sortCancel=dialogView.findViewById(R.id.sortCancel);
 
-		ImageView nameUp=(ImageView) dialogView.findViewById(R.id.nameUp);
-		ImageView nameDown=(ImageView) dialogView.findViewById(R.id.nameDown);
-		ImageView dateUp=(ImageView) dialogView.findViewById(R.id.dateUp);
-		ImageView dateDown=(ImageView) dialogView.findViewById(R.id.dateDown);
+		ImageView nameUp=dialogView.findViewById(R.id.nameUp);
+		ImageView nameDown=dialogView.findViewById(R.id.nameDown);
+		ImageView dateUp=dialogView.findViewById(R.id.dateUp);
+		ImageView dateDown=dialogView.findViewById(R.id.dateDown);
 
 		String lastSort=DuplicateFileRemoverSharedPreferences.getLastSortBy(popUpContext);
 		setSortOption(lastSort, dateDown, dateUp, nameDown, nameUp);

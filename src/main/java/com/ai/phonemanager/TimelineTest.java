@@ -79,8 +79,8 @@ public class TimelineTest extends AppCompatActivity {
         // Fractions of a second are dropped. For example, 125 500 ms becomes 125 s, which is 2
         // minutes and 5 seconds, shown as "2 min. and 5 seconds". For example, 59 999 ms has no
         // whole minute and shows "59 seconds".
-        long seconds = (long) ((Totaltime / 1000) % 60);
-        long minutes = (long) ((Totaltime / 1000) / 60);
+        long seconds = (Totaltime / 1000) % 60;
+        long minutes = (Totaltime / 1000) / 60;
 
         if (minutes > 0) {
             myRow.setDescription(minutes + " min. and " + seconds + " seconds");
@@ -191,22 +191,22 @@ public class TimelineTest extends AppCompatActivity {
             // Each index is resolved through a fresh keySet().toArray(), so the same i must name
             // the same package on every call. This holds only while the map is not changed inside
             // the loop. The index also becomes the row id.
-            for (int i = 0; i < (int) queryUsageStats.size(); i++) {
+            for (int i = 0; i < queryUsageStats.size(); i++) {
                 PackageManager packageManager = getApplicationContext().getPackageManager();
                 ApplicationInfo ai;
                 try {
-                    ai = packageManager.getApplicationInfo(queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getPackageName(), 0);
+                    ai = packageManager.getApplicationInfo(queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getPackageName(), 0);
                 } catch (final PackageManager.NameNotFoundException e) {
                     // An unresolvable package keeps its row and is titled "(unknown)".
                     ai = null;
                 }
                 final String applicationName = ai != null ? packageManager.getApplicationLabel(ai).toString() : "(unknown)";
-                timelineRowsList.add(createTimeLineRow(i, applicationName, "" + queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp(), queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getTotalTimeInForeground(), queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getPackageName()));
+                timelineRowsList.add(createTimeLineRow(i, applicationName, "" + queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp(), queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getTotalTimeInForeground(), queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getPackageName()));
                 if (applicationName.equalsIgnoreCase("WhatsApp")) {
 
                     SimpleDateFormat f = new SimpleDateFormat("yyyy MM dd HH:mm:ss", new Locale("en", "IN"));
                     f.setTimeZone(TimeZone.getTimeZone("IST"));
-                    String date = f.format(new Date(queryUsageStats.get((String) queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp()));
+                    String date = f.format(new Date(queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp()));
 
                     Log.d("app", "WhatsApp");
                 }

@@ -387,8 +387,8 @@ public class UnusageappActivity extends AppCompatActivity {
         myRow.setDate(Date.isEmpty() ? null : new Date(Long.parseLong(Date)));
         myRow.setTitle(title);
         myRow.setTotaltime(Totaltime);
-        long seconds = (long) ((Totaltime / 1000) % 60);
-        long minutes = (long) ((Totaltime / 1000) / 60);
+        long seconds = (Totaltime / 1000) % 60;
+        long minutes = (Totaltime / 1000) / 60;
 
         if (minutes > 0) {
             myRow.setDescription(minutes + " min. and " + seconds + " seconds");

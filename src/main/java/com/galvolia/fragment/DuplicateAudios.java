@@ -267,8 +267,8 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
             // Groups are taken in the sorted order, each one whose extension is a filter key.
             for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
                 IndividualGroupAudios ind = tempGroupOfDupesAfter.get(i);
-                for (Map.Entry m : filterListAudios.entrySet()) {
-                    String grpExt = (String) m.getKey();
+                for (Map.Entry<String, Boolean> m : filterListAudios.entrySet()) {
+                    String grpExt = m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -587,7 +587,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
                 List<AudioItem> inList = new ArrayList<AudioItem>();
                 for (int j = 0; j < individualGroupAudios.getIndividualGrpOfDupes().size(); j++) {
-                    AudioItem indFileDet = (AudioItem) individualGroupAudios.getIndividualGrpOfDupes().get(j);
+                    AudioItem indFileDet = individualGroupAudios.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setAudioCheckBox(false);
@@ -631,7 +631,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
                 List<AudioItem> inList = new ArrayList<AudioItem>();
                 for (int j = 0; j < individualGroupAudios.getIndividualGrpOfDupes().size(); j++) {
-                    AudioItem indFileDet = (AudioItem) individualGroupAudios.getIndividualGrpOfDupes().get(j);
+                    AudioItem indFileDet = individualGroupAudios.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setAudioCheckBox(false);

@@ -505,7 +505,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                 individualGroupDocuments.setCheckBox(individualGroupDocuments.isCheckBox());
                 List<DocumentItem> mutableList = new ArrayList<>();
                 for (int j = 0; j < individualGroupDocuments.getIndividualGrpOfDupes().size(); j++) {
-                    DocumentItem individualDocuments = (DocumentItem) individualGroupDocuments.getIndividualGrpOfDupes().get(j);
+                    DocumentItem individualDocuments = individualGroupDocuments.getIndividualGrpOfDupes().get(j);
                     if (j == 0) {
                         individualDocuments.setDocumentCheckBox(false);
                         mutableList.add(individualDocuments);
@@ -548,7 +548,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                 individualGroupDocuments.setCheckBox(isCheck);
                 List<DocumentItem> mutableList = new ArrayList<>();
                 for (int j = 0; j < individualGroupDocuments.getIndividualGrpOfDupes().size(); j++) {
-                    DocumentItem individualDocuments = (DocumentItem) individualGroupDocuments.getIndividualGrpOfDupes().get(j);
+                    DocumentItem individualDocuments = individualGroupDocuments.getIndividualGrpOfDupes().get(j);
                     if (j == 0) {
                         individualDocuments.setDocumentCheckBox(false);
                         mutableList.add(individualDocuments);

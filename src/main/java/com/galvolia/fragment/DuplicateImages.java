@@ -275,8 +275,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             // other. Only the keys are read; the Boolean values are ignored.
             for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
                 IndividualGroupPhotos ind = tempGroupOfDupesAfter.get(i);
-                for (Map.Entry m : filterListPhotos.entrySet()) {
-                    String grpExt = (String) m.getKey();
+                for (Map.Entry<String, Boolean> m : filterListPhotos.entrySet()) {
+                    String grpExt = m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -619,7 +619,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 List<ImageItem> inList = new ArrayList<ImageItem>();
                 for (int j = 0; j < individualGroupPhotos.getIndividualGrpOfDupes().size(); j++) {
-                    ImageItem indFileDet = (ImageItem) individualGroupPhotos.getIndividualGrpOfDupes().get(j);
+                    ImageItem indFileDet = individualGroupPhotos.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setImageCheckBox(false);
@@ -670,7 +670,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 List<ImageItem> inList = new ArrayList<ImageItem>();
                 for (int j = 0; j < individualGroupPhotos.getIndividualGrpOfDupes().size(); j++) {
-                    ImageItem indFileDet = (ImageItem) individualGroupPhotos.getIndividualGrpOfDupes().get(j);
+                    ImageItem indFileDet = individualGroupPhotos.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setImageCheckBox(false);

@@ -591,7 +591,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 List<OtherItem> individualListOfDuplicates = new ArrayList<OtherItem>();
                 for (int j = 0; j < dupList.getIndividualGrpOfDupes()
                         .size(); j++) {
-                    OtherItem itemStatus = (OtherItem) dupList.getIndividualGrpOfDupes()
+                    OtherItem itemStatus = dupList.getIndividualGrpOfDupes()
                             .get(j);
                     if (j == 0) {
                         itemStatus.setOtherCheckBox(false);
@@ -640,7 +640,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 List<OtherItem> individualListOfDuplicates = new ArrayList<OtherItem>();
                 for (int j = 0; j < dupList.getIndividualGrpOfDupes()
                         .size(); j++) {
-                    OtherItem itemStatus = (OtherItem) dupList.getIndividualGrpOfDupes()
+                    OtherItem itemStatus = dupList.getIndividualGrpOfDupes()
                             .get(j);
                     if (j == 0) {
                         itemStatus.setOtherCheckBox(false);

@@ -267,8 +267,8 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
             // Groups are taken in the sorted order, each one whose extension is a filter key.
             for (int i = 0; i < tempGroupOfDupesAfter.size(); i++) {
                 IndividualGroupVideos ind = tempGroupOfDupesAfter.get(i);
-                for (Map.Entry m : filterListVideos.entrySet()) {
-                    String grpExt = (String) m.getKey();
+                for (Map.Entry<String, Boolean> m : filterListVideos.entrySet()) {
+                    String grpExt = m.getKey();
 
                     if (ind.getGroupExtension().equalsIgnoreCase(grpExt)) {
                         groupOfDupesTemp.add(ind);
@@ -587,7 +587,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
                 List<VideoItem> inList = new ArrayList<VideoItem>();
                 for (int j = 0; j < individualGroupVideos.getIndividualGrpOfDupes().size(); j++) {
-                    VideoItem indFileDet = (VideoItem) individualGroupVideos.getIndividualGrpOfDupes().get(j);
+                    VideoItem indFileDet = individualGroupVideos.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setVideoCheckBox(false);
@@ -631,7 +631,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
                 List<VideoItem> inList = new ArrayList<VideoItem>();
                 for (int j = 0; j < individualGroupVideos.getIndividualGrpOfDupes().size(); j++) {
-                    VideoItem indFileDet = (VideoItem) individualGroupVideos.getIndividualGrpOfDupes().get(j);
+                    VideoItem indFileDet = individualGroupVideos.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
                         indFileDet.setVideoCheckBox(false);

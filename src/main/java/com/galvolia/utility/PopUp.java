@@ -222,57 +222,52 @@ public class PopUp {
 				// documents, others, so callers pass one listener and nulls for the rest. With all
 				// five null, only the rate-us counter below runs and the dialog closes.
 				if(imagesListener!=null){
-					int cleaned=noOfItemsCleaned;
 					// Worked example: a stored total of 10 duplicates and 3 items cleaned give 7,
 					// which updateDuplicateFoundImages receives and DuplicateFoundAndSize keeps.
 					int totalDupes=DuplicateFoundAndSize.getTotalDuplicatePhotos();
-					totalDupes=totalDupes-cleaned;
-					DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos()-cleaned);
+					totalDupes=totalDupes-noOfItemsCleaned;
+					DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos()-noOfItemsCleaned);
 					// The memory text is blanked for the category so an old amount is not shown
 					// again after cleaning.
 					DuplicateFoundAndSize.setMemoryRegainedPhotos("");
 					imagesListener.updateDuplicateFoundImages(totalDupes);
-					imagesListener.photosCleanedImages(cleaned);
+					imagesListener.photosCleanedImages(noOfItemsCleaned);
 					imagesListener.updatePhotoPageDetails(null, null, 0, null);
 					imagesListener.updateMarkedImages();
 				}else if(videosListener!=null){
-					int cleaned=noOfItemsCleaned;
 					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateVideos();
-					totalDupes=totalDupes-cleaned;
-					DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos()-cleaned);
+					totalDupes=totalDupes-noOfItemsCleaned;
+					DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos()-noOfItemsCleaned);
 					DuplicateFoundAndSize.setMemoryRegainedVideos("");
 					videosListener.updateDuplicateFoundVideos(totalDupes);
-					videosListener.photosCleanedVideos(cleaned);
+					videosListener.photosCleanedVideos(noOfItemsCleaned);
 					videosListener.updateVideoPageDetails(null, null, 0, null);
 					videosListener.updateMarkedVideos();
 				}else if(audiosListener!=null){
-					int cleaned=noOfItemsCleaned;
 					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateAudios();
-					totalDupes=totalDupes-cleaned;
+					totalDupes=totalDupes-noOfItemsCleaned;
 					DuplicateFoundAndSize.setMemoryRegainedAudios("");
-					DuplicateFoundAndSize.setTotalDuplicateAudios(DuplicateFoundAndSize.getTotalDuplicateAudios()-cleaned);
+					DuplicateFoundAndSize.setTotalDuplicateAudios(DuplicateFoundAndSize.getTotalDuplicateAudios()-noOfItemsCleaned);
 					audiosListener.updateDuplicateFoundAudios(totalDupes);
-					audiosListener.photosCleanedAudios(cleaned);
+					audiosListener.photosCleanedAudios(noOfItemsCleaned);
 					audiosListener.updateAudioPageDetails(null, null, 0, null);
 					audiosListener.updateMarkedAudios();
 				}else if(documentsListener!=null){
-					int cleaned=noOfItemsCleaned;
 					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateDocuments();
-					totalDupes=totalDupes-cleaned;
+					totalDupes=totalDupes-noOfItemsCleaned;
 					DuplicateFoundAndSize.setMemoryRegainedDocuments("");
-					DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments()-cleaned);
+					DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments()-noOfItemsCleaned);
 					documentsListener.updateDuplicateFoundDocuments(totalDupes);
-					documentsListener.photosCleanedDocuments(cleaned);
+					documentsListener.photosCleanedDocuments(noOfItemsCleaned);
 					documentsListener.updateDocumentPageDetails(null, null, 0, null);
 					documentsListener.updateMarkedDocuments();
 				}else if(othersListener!=null){
-					int cleaned=noOfItemsCleaned;
 					int totalDupes=DuplicateFoundAndSize.getTotalDuplicateOthers();
-					totalDupes=totalDupes-cleaned;
+					totalDupes=totalDupes-noOfItemsCleaned;
 					DuplicateFoundAndSize.setMemoryRegainedOthers("");
-					DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers()-cleaned);
+					DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers()-noOfItemsCleaned);
 					othersListener.updateDuplicateFoundOthers(totalDupes);
-					othersListener.photosCleanedOthers(cleaned);
+					othersListener.photosCleanedOthers(noOfItemsCleaned);
 					othersListener.updateOtherPageDetails(null, null, 0, null);
 					othersListener.updateMarkedOthers();
 				}
@@ -309,12 +304,11 @@ public class PopUp {
 				// count are all reset before ScanningActivity starts, so nothing from the old
 				// result reaches the new scan through these globals.
 				if(imagesListener!=null){
-					int cleaned=noOfItemsCleaned;
 					GlobalVarsAndFunctions.file_to_be_deleted_images.clear();
 					GlobalVarsAndFunctions.size_Of_File_images=0;
 					DuplicateFoundAndSize.setMemoryRegainedPhotos("");
 					DuplicateFoundAndSize.setTotalDuplicatePhotos(0);
-					imagesListener.photosCleanedImages(cleaned);
+					imagesListener.photosCleanedImages(noOfItemsCleaned);
 					Intent i=new Intent(popUpActivity, ScanningActivity.class);
 					// setFlags replaces any flags on the intent rather than adding to them, so
 					// NEW_TASK is the only one set. Finishing this activity right after removes it
@@ -323,45 +317,41 @@ public class PopUp {
 					popUpActivity.startActivity(i);
 					popUpActivity.finish();
 				}else if(videosListener!=null){
-					int cleaned=noOfItemsCleaned;
 					GlobalVarsAndFunctions.file_to_be_deleted_videos.clear();
 					GlobalVarsAndFunctions.size_Of_File_videos=0;
 					DuplicateFoundAndSize.setMemoryRegainedVideos("");
 					DuplicateFoundAndSize.setTotalDuplicateVideos(0);
-					videosListener.photosCleanedVideos(cleaned);
+					videosListener.photosCleanedVideos(noOfItemsCleaned);
 					Intent i=new Intent(popUpActivity, ScanningActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					popUpActivity.startActivity(i);
 					popUpActivity.finish();
 				}else if(audiosListener!=null){
-					int cleaned=noOfItemsCleaned;
 					GlobalVarsAndFunctions.file_to_be_deleted_audios.clear();
 					GlobalVarsAndFunctions.size_Of_File_audios=0;
 					DuplicateFoundAndSize.setMemoryRegainedAudios("");
 					DuplicateFoundAndSize.setTotalDuplicateAudios(0);
-					audiosListener.photosCleanedAudios(cleaned);
+					audiosListener.photosCleanedAudios(noOfItemsCleaned);
 					Intent i=new Intent(popUpActivity, ScanningActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					popUpActivity.startActivity(i);
 					popUpActivity.finish();
 				}else if(documentsListener!=null){
-					int cleaned=noOfItemsCleaned;
 					GlobalVarsAndFunctions.file_to_be_deleted_documents.clear();
 					GlobalVarsAndFunctions.size_Of_File_documents=0;
 					DuplicateFoundAndSize.setMemoryRegainedDocuments("");
 					DuplicateFoundAndSize.setTotalDuplicateDocuments(0);
-					documentsListener.photosCleanedDocuments(cleaned);
+					documentsListener.photosCleanedDocuments(noOfItemsCleaned);
 					Intent i=new Intent(popUpActivity, ScanningActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					popUpActivity.startActivity(i);
 					popUpActivity.finish();
 				}else if(othersListener!=null){
-					int cleaned=noOfItemsCleaned;
 					GlobalVarsAndFunctions.file_to_be_deleted_others.clear();
 					GlobalVarsAndFunctions.size_Of_File_others=0;
 					DuplicateFoundAndSize.setMemoryRegainedOthers("");
 					DuplicateFoundAndSize.setTotalDuplicateOthers(0);
-					othersListener.photosCleanedOthers(cleaned);
+					othersListener.photosCleanedOthers(noOfItemsCleaned);
 					Intent i=new Intent(popUpActivity, ScanningActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					popUpActivity.startActivity(i);
@@ -455,7 +445,7 @@ public class PopUp {
 	 * Asks whether to lock the marked items of one category. Only the lists matching type are
 	 * used; the others may be null.
 	 */
-	public void showExceptionPopUp(final String imagesMarked, final String privateDirectoryName,final ArrayList<ImageItem> listofMarkedImagesforlocking_exception,
+	public void showExceptionPopUp(final String exceptionsText, final String lockMessage,final ArrayList<ImageItem> listofMarkedImagesforlocking_exception,
 								   final ArrayList<VideoItem> listofMarkedVideosforlocking_exception, final ArrayList<AudioItem> listofMarkedAudioforlocking_exception,
 								   final List<IndividualGroupPhotos> list, final List<IndividualGroupVideos> listOfVideos, final List<IndividualGroupAudios> listOfAudios,
 								   final int type, final ImagesMarkedListener imagesListener,final VideosMarkedListener videosListener, final AudiosMarkedListener audiosListener) {
@@ -468,7 +458,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.lockText);
-		lockText.setText(imagesMarked);
+		lockText.setText(exceptionsText);
 
 		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -479,17 +469,17 @@ public class PopUp {
 				// type only closes the dialog.
 				if(type==0){
 					LockFiles lockImages=new LockFiles(popUpContext,popUpActivity, imagesListener,videosListener,
-							audiosListener, privateDirectoryName, listofMarkedImagesforlocking_exception,
+							audiosListener, lockMessage, listofMarkedImagesforlocking_exception,
 							null, null, list, null, null);
 					lockImages.execute();
 				}else if(type==1){
 					LockFiles lockImages=new LockFiles(popUpContext,popUpActivity, imagesListener,videosListener,
-							audiosListener, privateDirectoryName, null, listofMarkedVideosforlocking_exception,
+							audiosListener, lockMessage, null, listofMarkedVideosforlocking_exception,
 							null, null, listOfVideos, null);
 					lockImages.execute();
 				}else if(type==2){
 					LockFiles lockImages=new LockFiles(popUpContext,popUpActivity, imagesListener,videosListener,
-							audiosListener, privateDirectoryName, null, null,
+							audiosListener, lockMessage, null, null,
 							listofMarkedAudioforlocking_exception, null, null, listOfAudios);
 					lockImages.execute();
 				}
@@ -510,9 +500,9 @@ public class PopUp {
 					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedImagesforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
 					DuplicateFileRemoverSharedPreferences.setLockedImages(popUpContext,listofMarkedImagesforlocking);
 				}else if(type==1){
-					ArrayList<VideoItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedVideos(popUpContext);
-					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedVideosforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
-					DuplicateFileRemoverSharedPreferences.setLockedVideos(popUpContext,listofMarkedImagesforlocking);
+					ArrayList<VideoItem> listofMarkedVideosForLocking=DuplicateFileRemoverSharedPreferences.getLockedVideos(popUpContext);
+					listofMarkedVideosForLocking.subList(listofMarkedVideosForLocking.size()-listofMarkedVideosforlocking_exception.size(),listofMarkedVideosForLocking.size()).clear();
+					DuplicateFileRemoverSharedPreferences.setLockedVideos(popUpContext,listofMarkedVideosForLocking);
 				}else if(type==2){
 					ArrayList<AudioItem> listofMarkedAudioForLocking=DuplicateFileRemoverSharedPreferences.getLockedAudios(popUpContext);
 					listofMarkedAudioForLocking.subList(listofMarkedAudioForLocking.size()-listofMarkedAudioforlocking_exception.size(),listofMarkedAudioForLocking.size()).clear();
@@ -527,7 +517,7 @@ public class PopUp {
 	 * Document form of the lock prompt; the fragment is handed to the lock task together with the
 	 * lists.
 	 */
-	public void showExceptionPopUpDocuments(final String imagesMarked, final String privateDirectoryName,final ArrayList<DocumentItem> listofMarkedDocumentsforlocking_exception,
+	public void showExceptionPopUpDocuments(final String exceptionsText, final String lockMessage,final ArrayList<DocumentItem> listofMarkedDocumentsforlocking_exception,
 								  final List<IndividualGroupDocuments> list, final DuplicateDocuments fragment) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popUpActivity);
@@ -538,7 +528,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.lockText);
-		lockText.setText(imagesMarked);
+		lockText.setText(exceptionsText);
 
 		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +536,7 @@ public class PopUp {
 			public void onClick(View v) {
 				// With a null list, OK only closes the dialog and no lock task starts.
 				if(listofMarkedDocumentsforlocking_exception!=null){
-					LockDocumentFiles lockImages=new LockDocumentFiles(popUpContext, popUpActivity, privateDirectoryName, listofMarkedDocumentsforlocking_exception,list, fragment);
+					LockDocumentFiles lockImages=new LockDocumentFiles(popUpContext, popUpActivity, lockMessage, listofMarkedDocumentsforlocking_exception,list, fragment);
 					lockImages.execute();
 				}
 				exceptionDialog.dismiss();
@@ -561,9 +551,9 @@ public class PopUp {
 				// Same null rule as OK: a null list leaves the stored locked documents as they
 				// are. Otherwise the marked documents appended before asking are taken back.
 				if(listofMarkedDocumentsforlocking_exception!=null){
-					ArrayList<DocumentItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedDocuments(popUpContext);
-					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedDocumentsforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
-					DuplicateFileRemoverSharedPreferences.setLockedDocuments(popUpContext,listofMarkedImagesforlocking);
+					ArrayList<DocumentItem> listofMarkedDocumentsForLocking=DuplicateFileRemoverSharedPreferences.getLockedDocuments(popUpContext);
+					listofMarkedDocumentsForLocking.subList(listofMarkedDocumentsForLocking.size()-listofMarkedDocumentsforlocking_exception.size(),listofMarkedDocumentsForLocking.size()).clear();
+					DuplicateFileRemoverSharedPreferences.setLockedDocuments(popUpContext,listofMarkedDocumentsForLocking);
 				}
 			}
 		});
@@ -576,7 +566,7 @@ public class PopUp {
 	 * Others form of the lock prompt; the fragment is handed to the lock task together with the
 	 * lists.
 	 */
-	public void showExceptionPopUpOthers(final String imagesMarked, final String privateDirectoryName,final ArrayList<OtherItem> listofMarkedOthersforlocking_exception,
+	public void showExceptionPopUpOthers(final String exceptionsText, final String lockMessage,final ArrayList<OtherItem> listofMarkedOthersforlocking_exception,
 										final List<IndividualGroupOthers> list, final DuplicateOthers fragment) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popUpActivity);
@@ -587,7 +577,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.lockText);
-		lockText.setText(imagesMarked);
+		lockText.setText(exceptionsText);
 
 		final Button lockOk=dialogView.findViewById(R.id.lockOk);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -595,7 +585,7 @@ public class PopUp {
 			public void onClick(View v) {
 				// With a null list, OK only closes the dialog and no lock task starts.
 				if(listofMarkedOthersforlocking_exception!=null){
-					LockOtherFiles lockImages=new LockOtherFiles(popUpContext, popUpActivity, privateDirectoryName, listofMarkedOthersforlocking_exception,list, fragment);
+					LockOtherFiles lockImages=new LockOtherFiles(popUpContext, popUpActivity, lockMessage, listofMarkedOthersforlocking_exception,list, fragment);
 					lockImages.execute();
 				}
 				exceptionDialog.dismiss();
@@ -610,9 +600,9 @@ public class PopUp {
 				// A null list leaves the stored locked others as they are; otherwise the marked
 				// items appended before asking are taken back.
 				if(listofMarkedOthersforlocking_exception!=null){
-					ArrayList<OtherItem> listofMarkedImagesforlocking=DuplicateFileRemoverSharedPreferences.getLockedOthers(popUpContext);
-					listofMarkedImagesforlocking.subList(listofMarkedImagesforlocking.size()-listofMarkedOthersforlocking_exception.size(),listofMarkedImagesforlocking.size()).clear();
-					DuplicateFileRemoverSharedPreferences.setLockedOthers(popUpContext,listofMarkedImagesforlocking);
+					ArrayList<OtherItem> listofMarkedOthersForLocking=DuplicateFileRemoverSharedPreferences.getLockedOthers(popUpContext);
+					listofMarkedOthersForLocking.subList(listofMarkedOthersForLocking.size()-listofMarkedOthersforlocking_exception.size(),listofMarkedOthersForLocking.size()).clear();
+					DuplicateFileRemoverSharedPreferences.setLockedOthers(popUpContext,listofMarkedOthersForLocking);
 				}
 			}
 		});
@@ -623,7 +613,7 @@ public class PopUp {
 	 * Shown after locking finishes. Locked items leave the marked list and are subtracted from the
 	 * duplicate total of the first non-null category.
 	 */
-	public void showExceptionSuccessPopUp(final String imagesLocked,final ImagesMarkedListener imagesListener, final VideosMarkedListener videosListener,
+	public void showExceptionSuccessPopUp(final String lockedText,final ImagesMarkedListener imagesListener, final VideosMarkedListener videosListener,
 										  final AudiosMarkedListener audiosListener) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popUpActivity);
@@ -634,7 +624,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
-		lockText.setText(imagesLocked);
+		lockText.setText(lockedText);
 
 		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -691,7 +681,7 @@ public class PopUp {
 	/**
 	 * Document form of the success dialog. A null listener only closes it.
 	 */
-	public void showExceptionDocumentsSuccessPopUp(final String imagesLocked,final DocumentsMarkedListener documentsListener) {
+	public void showExceptionDocumentsSuccessPopUp(final String lockedText,final DocumentsMarkedListener documentsListener) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popUpActivity);
 		LayoutInflater inflater = popUpActivity.getLayoutInflater();
@@ -701,7 +691,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
-		lockText.setText(imagesLocked);
+		lockText.setText(lockedText);
 
 		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -731,7 +721,7 @@ public class PopUp {
 	/**
 	 * Others form of the success dialog. A null listener only closes it.
 	 */
-	public void showExceptionOthersSuccessPopUp(final String imagesLocked,final OtherMarkedListener othersListener) {
+	public void showExceptionOthersSuccessPopUp(final String lockedText,final OtherMarkedListener othersListener) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popUpActivity);
 		LayoutInflater inflater = popUpActivity.getLayoutInflater();
@@ -741,7 +731,7 @@ public class PopUp {
 		final AlertDialog exceptionDialog = alertDialogBuilder.create();
 
 		TextView lockText=dialogView.findViewById(R.id.afterLockPopupText);
-		lockText.setText(imagesLocked);
+		lockText.setText(lockedText);
 
 		final Button lockOk=dialogView.findViewById(R.id.afterLockPopupBtn);
 		lockOk.setOnClickListener(new View.OnClickListener() {
@@ -769,17 +759,17 @@ public class PopUp {
 	}
 
 	/**
-	 * Confirms deletion of one category's marked items. size_of_items and imageItemsQuery are
+	 * Confirms deletion of one category's marked items. size_of_items and deleteMessage are
 	 * passed through to the task unchanged.
 	 */
-	public void deleteAlertPopUp(String noOfFiles, final String imageItemsQuery, final ArrayList<ImageItem> file_to_be_deleted_images, final ArrayList<VideoItem> file_to_be_deleted_videos,
-								 final ArrayList<AudioItem> file_to_be_deleted_audios, final ArrayList<DocumentItem> file_to_be_deleted_audios_document, final ArrayList<OtherItem> file_to_be_deleted_audios_others,
+	public void deleteAlertPopUp(String alertMessage, final String deleteMessage, final ArrayList<ImageItem> file_to_be_deleted_images, final ArrayList<VideoItem> file_to_be_deleted_videos,
+								 final ArrayList<AudioItem> file_to_be_deleted_audios, final ArrayList<DocumentItem> file_to_be_deleted_documents, final ArrayList<OtherItem> file_to_be_deleted_others,
 								 final long size_of_items, final List<IndividualGroupPhotos> list, final List<IndividualGroupVideos> listOfVideos,
 								 final List<IndividualGroupAudios> listOfAudios, final List<IndividualGroupDocuments> listOfDocuments, final List<IndividualGroupOthers> listOfOthers,
 								 final ImagesMarkedListener imagesListener, final VideosMarkedListener videosListener, final AudiosMarkedListener audiosListener,
 								 final DocumentsMarkedListener documentsListener, final OtherMarkedListener othersListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(popUpActivity);
-		builder.setMessage(noOfFiles)
+		builder.setMessage(alertMessage)
 				.setCancelable(false)
 				.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
@@ -792,31 +782,31 @@ public class PopUp {
 						if ((file_to_be_deleted_images) != null) {
 							DeleteDuplicateFile startDeletion = new DeleteDuplicateFile(popUpContext,popUpActivity,imagesListener,
 									videosListener, audiosListener, documentsListener, othersListener,
-									imageItemsQuery, file_to_be_deleted_images, null, null, null, null,
+									deleteMessage, file_to_be_deleted_images, null, null, null, null,
 									size_of_items, list, null, null, null, null);
 							startDeletion.execute();
 						} else if ((file_to_be_deleted_videos) != null) {
 							DeleteDuplicateFile startDeletion = new DeleteDuplicateFile(popUpContext,popUpActivity,imagesListener,
 									videosListener, audiosListener, documentsListener, othersListener,
-									imageItemsQuery, null, file_to_be_deleted_videos, null, null, null,
+									deleteMessage, null, file_to_be_deleted_videos, null, null, null,
 									size_of_items, null, listOfVideos, null, null, null);
 							startDeletion.execute();
 						} else if ((file_to_be_deleted_audios) != null) {
 							DeleteDuplicateFile startDeletion = new DeleteDuplicateFile(popUpContext,popUpActivity,imagesListener,
 									videosListener, audiosListener, documentsListener, othersListener,
-									imageItemsQuery, null, null, file_to_be_deleted_audios, null, null,
+									deleteMessage, null, null, file_to_be_deleted_audios, null, null,
 									size_of_items, null, null, listOfAudios, null, null);
 							startDeletion.execute();
-						} else if ((file_to_be_deleted_audios_document) != null) {
+						} else if ((file_to_be_deleted_documents) != null) {
 							DeleteDuplicateFile startDeletion = new DeleteDuplicateFile(popUpContext,popUpActivity,imagesListener,
 									videosListener, audiosListener, documentsListener, othersListener,
-									imageItemsQuery, null, null, null, file_to_be_deleted_audios_document, null,
+									deleteMessage, null, null, null, file_to_be_deleted_documents, null,
 									size_of_items, null, null, null, listOfDocuments, null);
 							startDeletion.execute();
-						} else if ((file_to_be_deleted_audios_others) != null) {
+						} else if ((file_to_be_deleted_others) != null) {
 							DeleteDuplicateFile startDeletion = new DeleteDuplicateFile(popUpContext,popUpActivity,imagesListener,
 									videosListener, audiosListener, documentsListener, othersListener,
-									imageItemsQuery, null, null, null, null, file_to_be_deleted_audios_others,
+									deleteMessage, null, null, null, null, file_to_be_deleted_others,
 									size_of_items, null, null, null, null, listOfOthers);
 							startDeletion.execute();
 						}
@@ -836,10 +826,10 @@ public class PopUp {
 	/**
 	 * Confirms deletion from the preview screen. The listeners only select the category.
 	 */
-	public void deleteAlertPopPreview(String noOfFiles, final ImagesMarkedListener imagesListener, final VideosMarkedListener videosListener,
+	public void deleteAlertPopPreview(String alertMessage, final ImagesMarkedListener imagesListener, final VideosMarkedListener videosListener,
 									  final AudiosMarkedListener audiosListener,final DocumentsMarkedListener documentsListener, final OtherMarkedListener othersListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(popUpActivity);
-		builder.setMessage(noOfFiles)
+		builder.setMessage(alertMessage)
 				.setCancelable(false)
 				.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
@@ -1004,7 +994,7 @@ public class PopUp {
 	}
 
 	public void sortByVideos(final Context context, final Activity activity, final ImagesMarkedListener imagesListener,
-												  @SuppressWarnings("hiding") final VideosMarkedListener videosListener, final AudiosMarkedListener audiosListener,
+												  final VideosMarkedListener videosListener, final AudiosMarkedListener audiosListener,
 												  final DocumentsMarkedListener documentsListener, final OtherMarkedListener othersListener,
 												  final List<IndividualGroupVideos> list, final ImageLoader imageLoader, final DisplayImageOptions options) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(popUpActivity);

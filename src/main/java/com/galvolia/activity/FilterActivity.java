@@ -506,52 +506,52 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
     }
 
     @Override
-    public void updatePhotoPageDetails(String s, String s1, int i, Object o) {
+    public void updatePhotoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateVideoPageDetails(String s, String s1, int i, Object o) {
+    public void updateVideoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateAudioPageDetails(String s, String s1, int i, Object o) {
+    public void updateAudioPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateDocumentPageDetails(String s, String s1, int i, Object o) {
+    public void updateDocumentPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateOtherPageDetails(String s, String s1, int i, Object o) {
+    public void updateOtherPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateDuplicateFoundImages(int i) {
+    public void updateDuplicateFoundImages(int duplicateFound) {
 
     }
 
     @Override
-    public void updateDuplicateFoundAudios(int i) {
+    public void updateDuplicateFoundAudios(int duplicateFound) {
 
     }
 
     @Override
-    public void updateDuplicateFoundVideos(int i) {
+    public void updateDuplicateFoundVideos(int duplicateFound) {
 
     }
 
     @Override
-    public void updateDuplicateFoundDocuments(int i) {
+    public void updateDuplicateFoundDocuments(int duplicateFound) {
 
     }
 
     @Override
-    public void updateDuplicateFoundOthers(int i) {
+    public void updateDuplicateFoundOthers(int duplicateFound) {
 
     }
 

@@ -251,7 +251,7 @@ public class PreviewAudioActivity extends AdIntegration implements AudiosMarkedL
     }
 
     @Override
-    public void updateAudioPageDetails(String m2, String dialogProgress, int type, Object listOfFiles) {
+    public void updateAudioPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
     }
 
     @Override
@@ -259,6 +259,6 @@ public class PreviewAudioActivity extends AdIntegration implements AudiosMarkedL
     }
 
     @Override
-    public void photosCleanedAudios(int postDeletedListSize) {
+    public void photosCleanedAudios(int count) {
     }
 }

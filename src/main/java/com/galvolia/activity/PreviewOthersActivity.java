@@ -272,7 +272,7 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
     }
 
     @Override
-    public void updateOtherPageDetails(String caption1, String caption2, int count, Object object) {
+    public void updateOtherPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 }

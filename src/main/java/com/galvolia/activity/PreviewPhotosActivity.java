@@ -290,12 +290,12 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
     }
 
     @Override
-    public void photosCleanedImages(int size) {
+    public void photosCleanedImages(int count) {
 
     }
 
     @Override
-    public void updateDuplicateFoundImages(int p) {
+    public void updateDuplicateFoundImages(int duplicateFound) {
 
     }
 
@@ -305,12 +305,12 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
     }
 
     @Override
-    public void photosCleanedAudios(int size) {
+    public void photosCleanedAudios(int count) {
 
     }
 
     @Override
-    public void updateDuplicateFoundAudios(int p) {
+    public void updateDuplicateFoundAudios(int duplicateFound) {
 
     }
 
@@ -320,12 +320,12 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
     }
 
     @Override
-    public void photosCleanedVideos(int size) {
+    public void photosCleanedVideos(int count) {
 
     }
 
     @Override
-    public void updateDuplicateFoundVideos(int p) {
+    public void updateDuplicateFoundVideos(int duplicateFound) {
 
     }
 
@@ -335,17 +335,17 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
     }
 
     @Override
-    public void updateAudioPageDetails(String caption1, String caption2, int count, Object object) {
+    public void updateAudioPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updateVideoPageDetails(String caption1, String caption2, int count, Object object) {
+    public void updateVideoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 
     @Override
-    public void updatePhotoPageDetails(String caption1, String caption2, int count, Object object) {
+    public void updatePhotoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 }

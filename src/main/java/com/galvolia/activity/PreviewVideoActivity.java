@@ -243,12 +243,12 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
     }
 
     @Override
-    public void updateDuplicateFoundVideos(int number) {
+    public void updateDuplicateFoundVideos(int duplicateFound) {
 
     }
 
     @Override
-    public void photosCleanedVideos(int number) {
+    public void photosCleanedVideos(int count) {
 
     }
 
@@ -259,7 +259,7 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
 
 
     @Override
-    public void updateVideoPageDetails(String spaceTakenByDuplicates, String numberOfDuplicates, int i, Object deletedItems) {
+    public void updateVideoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
 
     }
 }

@@ -692,7 +692,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     }
 
     @Override
-    public void photosCleanedAudios(final int i) {
+    public void photosCleanedAudios(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
 
@@ -702,7 +702,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
                     // Adds the cleaned count to the stored total and shrinks the font for long
                     // numbers: more than 4 digits gives 35sp, more than 7 gives 20sp.
                     int filesCleanedValue = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity());
-                    filesCleanedValue += i;
+                    filesCleanedValue += count;
                     // The cleaned-count label is in the activity layout, not the fragment view.
                     TextView txt_photos_cleaned = audiosActivity.findViewById(R.id.photos_cleaned);
 
@@ -721,10 +721,10 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     }
 
     @Override
-    public void updateAudioPageDetails(String removedAudioGroupExt, String removedAudioGroupFileName, int removedAudioDuplicate, Object obj) {
+    public void updateAudioPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
         // Recounts only when the extension argument is null: each group keeps one original, so
         // it adds its size minus one.
-        if (removedAudioGroupExt == null && groupOfDupes != null) {
+        if (removedGroupExt == null && groupOfDupes != null) {
 
             int duplicateFound = 0;
 

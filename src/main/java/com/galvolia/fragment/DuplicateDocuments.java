@@ -646,10 +646,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     @Override
-    public void updateDocumentPageDetails(String message, String lock, int section, Object listOfDuplicates) {
-        // Recounts only when no message is passed. Each group of n files adds n - 1. For example,
+    public void updateDocumentPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
+        // Recounts only when no extension is passed. Each group of n files adds n - 1. For example,
         // groups of 3 and 2 give 2 + 1 = 3.
-        if (message == null && groupOfDupes != null) {
+        if (removedGroupExt == null && groupOfDupes != null) {
             int duplicates = 0;
             for (int i = 0; i < groupOfDupes.size(); i++) {
                 IndividualGroupDocuments individualGroupDocuments = groupOfDupes.get(i);

@@ -739,7 +739,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void photosCleanedImages(final int i) {
+    public void photosCleanedImages(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
 
@@ -751,7 +751,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                     // 12345 has 5 digits and gets 35sp. With 4 or fewer digits the layout's size
                     // stays.
                     int filesCleanedValue = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity());
-                    filesCleanedValue += i;
+                    filesCleanedValue += count;
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(filesCleanedValue));
                     // The cleaned-count label is in the activity layout, not the fragment view.
                     TextView txt_photos_cleaned = imagesActivity.findViewById(R.id.photos_cleaned);
@@ -771,10 +771,10 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void updatePhotoPageDetails(String removedVideoGroupExt, String removedVideoGroupFileName, int removedVideoDuplicate, Object obj) {
+    public void updatePhotoPageDetails(String removedGroupExt, String removedGroupFileName, int removedDuplicate, Object obj) {
         // The recount happens only when the extension argument is null. The other arguments are
         // not read here.
-        if (removedVideoGroupExt == null && groupOfDupes != null) {
+        if (removedGroupExt == null && groupOfDupes != null) {
 
             int duplicateFound = 0;
 

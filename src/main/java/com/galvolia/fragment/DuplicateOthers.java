@@ -976,16 +976,16 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
 
     /**
-     * Only a null TAG recounts here. The count is the number of items beyond the first in each
+     * Only a null removedGroupExt recounts here. The count is the number of items beyond the first in each
      * group. For example, groups of sizes 3, 2 and 1 give 2 + 1 + 0 = 3. A null groupOfDupes
      * leaves the shown count untouched.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void updateOtherPageDetails(final String TAG,
-                                       final String FROMWHERE, final int DELETING,
-                                       Object listener) {
-        if(null==TAG && null!=groupOfDupes) {
+    public void updateOtherPageDetails(final String removedGroupExt,
+                                       final String removedGroupFileName, final int removedDuplicate,
+                                       Object obj) {
+        if(null==removedGroupExt && null!=groupOfDupes) {
 
             int duplicate_Size_others = 0;
             for (int i = 0; i < groupOfDupes.size(); i++) {

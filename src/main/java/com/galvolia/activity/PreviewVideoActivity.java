@@ -161,7 +161,7 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
             // Before API 21 the delete dialog opens directly. From API 21, if an SD card path
             // exists and no tree URI has been saved, the user must first pick a document tree. The
             // dialog then opens from onActivityResult.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 showDeleteDialog();
             } else {
                 //check if  storage access framework is available for that sdCardPath or not

@@ -327,7 +327,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         if (GlobalVarsAndFunctions.file_to_be_deleted_audios.size() <= 0) {
             CommonlyUsed.showToastMsg(getActivity(), "Please select at least one audio.");
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 showDeleteDialog();
             } else {
                 if (CommonlyUsed.getSDCardPath(audiosContext) == null) {

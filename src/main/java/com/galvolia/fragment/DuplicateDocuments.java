@@ -173,7 +173,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         if (GlobalVarsAndFunctions.file_to_be_deleted_documents.size() <= 0) {
             CommonlyUsed.showToastMsg(documentsContext, "Please select at least one documents.");
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 showDeleteDialog();
             } else if (CommonlyUsed.getSDCardPath(documentsContext) == null) {
                 showDeleteDialog();
@@ -192,16 +192,16 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         permission_dialog.setCancelable(false);
         permission_dialog.setPositiveButton("Grand Permission", new PermissionPositiveClickListener());
         permission_dialog.setNegativeButton("Cancel", new CancelClickListener());
-        AlertDialog dialogInterface = permission_dialog.create();
-        dialogInterface.show();
+        AlertDialog alertDialog = permission_dialog.create();
+        alertDialog.show();
         // AlertDialog only returns its buttons after show(), so this styling has to stay after
-        // dialogDialog.show().
-        Button yesbutton = dialogInterface.getButton(DialogInterface.BUTTON_POSITIVE);
+        // alertDialog.show().
+        Button yesbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         yesbutton.setTextColor(ContextCompat.getColor(documentsContext, R.color.colorPrimaryDark));
         yesbutton.setAllCaps(false);
 
 
-        Button cancelButton = dialogInterface.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         cancelButton.setAllCaps(false);
     }
 
@@ -286,12 +286,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     //check number for items for lock dialog
-    public static String getExceptionsText(int getSize) {
+    public static String getExceptionsText(int count) {
         // Any size of 1 or less, including 0, gets the singular message. The final else cannot be
         // reached.
-        if (getSize > 1) {
+        if (count > 1) {
             return GlobalVarsAndFunctions.LOCK_ALERT_MESSAGE_DOCUMENTS;
-        } else if (getSize <= 1) {
+        } else if (count <= 1) {
             return GlobalVarsAndFunctions.LOCK_ALERT_MESSAGE_DOCUMENT;
         } else return null;
     }
@@ -314,8 +314,8 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         // child at top -30 with padding 0 saves top = -30, and that row is restored 30px scrolled
         // off. These are static, so the position outlives this fragment instance.
         index = mLayoutManager.findFirstVisibleItemPosition();
-        View view = recyclerViewForIndividualGrp.getChildAt(0);
-        top = (view == null) ? 0 : (view.getTop() - recyclerViewForIndividualGrp.getPaddingTop());
+        View startView = recyclerViewForIndividualGrp.getChildAt(0);
+        top = (startView == null) ? 0 : (startView.getTop() - recyclerViewForIndividualGrp.getPaddingTop());
 
     }
 
@@ -394,10 +394,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         } else if (item.getItemId() == R.id.action_filter) {
             showFilters();
         } else if (item.getItemId() == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            documentsSelectAllAndDeselectAll(true);
             return true;
         } else if (item.getItemId() == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            documentsSelectAllAndDeselectAll(false);
             return true;
         }
 
@@ -433,9 +433,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     private boolean clearPhotoExceptions() {
         if (DuplicateFileRemoverSharedPreferences.getLockedImages(documentsContext) != null &&
                 DuplicateFileRemoverSharedPreferences.getLockedImages(documentsContext).size() > 0) {
-            ArrayList<ImageItem> documentItemArrayList = DuplicateFileRemoverSharedPreferences.getLockedImages(documentsContext);
-            documentItemArrayList.clear();
-            DuplicateFileRemoverSharedPreferences.setLockedImages(documentsContext, documentItemArrayList);
+            ArrayList<ImageItem> list = DuplicateFileRemoverSharedPreferences.getLockedImages(documentsContext);
+            list.clear();
+            DuplicateFileRemoverSharedPreferences.setLockedImages(documentsContext, list);
             return true;
         } else
             return false;
@@ -445,9 +445,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     private boolean clearAudioException() {
         if (DuplicateFileRemoverSharedPreferences.getLockedAudios(documentsContext) != null &&
                 DuplicateFileRemoverSharedPreferences.getLockedAudios(documentsContext).size() > 0) {
-            ArrayList<AudioItem> documentItemArrayList = DuplicateFileRemoverSharedPreferences.getLockedAudios(documentsContext);
-            documentItemArrayList.clear();
-            DuplicateFileRemoverSharedPreferences.setLockedAudios(documentsContext, documentItemArrayList);
+            ArrayList<AudioItem> list = DuplicateFileRemoverSharedPreferences.getLockedAudios(documentsContext);
+            list.clear();
+            DuplicateFileRemoverSharedPreferences.setLockedAudios(documentsContext, list);
             return true;
         } else
             return false;
@@ -457,9 +457,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     private boolean clearVideoExceptions() {
         if (DuplicateFileRemoverSharedPreferences.getLockedVideos(documentsContext) != null &&
                 DuplicateFileRemoverSharedPreferences.getLockedVideos(documentsContext).size() > 0) {
-            ArrayList<VideoItem> documentItemArrayList = DuplicateFileRemoverSharedPreferences.getLockedVideos(documentsContext);
-            documentItemArrayList.clear();
-            DuplicateFileRemoverSharedPreferences.setLockedVideos(documentsContext, documentItemArrayList);
+            ArrayList<VideoItem> list = DuplicateFileRemoverSharedPreferences.getLockedVideos(documentsContext);
+            list.clear();
+            DuplicateFileRemoverSharedPreferences.setLockedVideos(documentsContext, list);
             return true;
         } else
             return false;
@@ -469,9 +469,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     public boolean clearOtherException() {
         if (DuplicateFileRemoverSharedPreferences.getLockedOthers(documentsContext) != null &&
                 DuplicateFileRemoverSharedPreferences.getLockedOthers(documentsContext).size() > 0) {
-            ArrayList<OtherItem> documentItemArrayList = DuplicateFileRemoverSharedPreferences.getLockedOthers(documentsContext);
-            documentItemArrayList.clear();
-            DuplicateFileRemoverSharedPreferences.setLockedOthers(documentsContext, documentItemArrayList);
+            ArrayList<OtherItem> list = DuplicateFileRemoverSharedPreferences.getLockedOthers(documentsContext);
+            list.clear();
+            DuplicateFileRemoverSharedPreferences.setLockedOthers(documentsContext, list);
             return true;
         } else
             return false;
@@ -479,7 +479,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
 
 
     //select all and deselect all action
-    private void imagesSelectAllAndDeselectAll(boolean isSelectAll) {
+    private void documentsSelectAllAndDeselectAll(boolean isSelectAll) {
         // The adapter and layout manager are rebuilt over the whole group list with every group
         // forced to the chosen state.
         individualDocumentAdapter = new IndividualDocumentAdapter(documentsContext, documentsActivity, this, setCheckBox(isSelectAll), imageLoader, options);

@@ -338,7 +338,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         } else {
             /*Step - 1:- Check Android version, if less than 21, then direct delete is allowed.
              */
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 showDeleteDialog();
             } else {
                 /*Step - 2:- Check for an SD card,

@@ -191,7 +191,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
         try {
             // doInBackground only builds adapterList and the global selection. All view changes
             // happen in onPostExecute on the UI thread.
-            AsyncTask<String, String, String> doCommonComparision = new AsyncTask<String, String, String>() {
+            new AsyncTask<String, String, String>() {
 
                 @Override
                 protected String doInBackground(String... params) {
@@ -315,8 +315,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
 
                 }
 
-            };
-            doCommonComparision.execute("");
+            }.execute("");
         } catch (Exception e) {
         }
 
@@ -360,7 +359,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             // On API 21 and above, deleting from a present SD card needs a stored Storage Access
             // Framework tree URI. When none is saved yet, the user is asked to grant one first.
             // Otherwise the delete dialog opens directly.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (CommonlyUsed.getSDCardPath(othersContext) != null) {
                     if (null == DuplicateFileRemoverSharedPreferences
                             .getStorageAccessFrameWorkURIPermission(othersContext)) {
@@ -386,11 +385,11 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 othersActivity);
 
         LayoutInflater inflater = othersActivity.getLayoutInflater();
-        View view = inflater.inflate(
+        View dialogView = inflater.inflate(
                 R.layout.duplicate_dialog_saf_permission,
                 null);
 
-        builder.setView(view);
+        builder.setView(dialogView);
         // Not cancelable, so the dialog closes only through one of its two buttons.
         builder.setCancelable(false);
         builder.setPositiveButton("Grand Permission",
@@ -468,12 +467,10 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
     // method to show delete dialog
     private void showDeleteDialog() {
-        PopUp uModel;
         // A single marked item gets the singular message. Everything else passed to the popup is
         // the same in both branches.
         if (GlobalVarsAndFunctions.file_to_be_deleted_others.size() == 1) {
-            uModel = new PopUp(othersContext, othersActivity);
-            uModel.deleteAlertPopUp(
+            new PopUp(othersContext, othersActivity).deleteAlertPopUp(
                     GlobalVarsAndFunctions.DELETE_ALERT_MESSAGE_OTHER_SINGLE,
                     GlobalVarsAndFunctions.DELETE_DIALOG_MESSAGE_OTHER_SINGLE,
                     null, null, null, null,
@@ -484,8 +481,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                     null, null, null, null, DuplicateOthers.this);
 
         } else {
-            uModel = new PopUp(othersContext, othersActivity);
-            uModel.deleteAlertPopUp(
+            new PopUp(othersContext, othersActivity).deleteAlertPopUp(
                     GlobalVarsAndFunctions.DELETE_ALERT_MESSAGE_OTHERS,
                     GlobalVarsAndFunctions.DELETE_DIALOG_MESSAGE_OTHERS, null,
                     null, null, null,
@@ -522,10 +518,8 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
 
             }
             // show exceptions popup
-            PopUp uModel;
-            uModel = new PopUp(othersContext, othersActivity);
             // The exceptions popup is shown whether the locked list was replaced or appended to.
-            uModel.showExceptionPopUpOthers(
+            new PopUp(othersContext, othersActivity).showExceptionPopUpOthers(
                     getExceptionsText(GlobalVarsAndFunctions.file_to_be_deleted_others
                             .size()),
                     GlobalVarsAndFunctions.LOCK_DIALOG_MESSAGE_EXCEPTIONS,
@@ -560,12 +554,12 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
      * Plural text above 1, singular for 0 or 1. The two branches cover every int, so the result is
      * never null.
      */
-    public static String getExceptionsText(int textSize) {
+    public static String getExceptionsText(int count) {
 
         String _displayText = null;
-        if (textSize > 1) {
+        if (count > 1) {
             _displayText = GlobalVarsAndFunctions.LOCK_ALERT_MESSAGE_OTHERS;
-        } else if (textSize <= 1) {
+        } else if (count <= 1) {
             _displayText = GlobalVarsAndFunctions.LOCK_ALERT_MESSAGE_OTHER;
         }
         return _displayText;
@@ -752,10 +746,10 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
         } else if (id == R.id.action_filter) {
             showFilters();
         } else if (id == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            othersSelectAllAndDeselectAll(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            othersSelectAllAndDeselectAll(false);
             return true;
         }
 
@@ -862,11 +856,9 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
 
     private void sortBy() {
-        PopUp uModel;
-        uModel = new PopUp(othersContext, othersActivity);
         // The other media types are passed as new fragment instances, while this page passes
         // itself.
-        uModel.sortByOthers(othersContext, othersActivity,
+        new PopUp(othersContext, othersActivity).sortByOthers(othersContext, othersActivity,
                 new DuplicateImages(), new DuplicateVideos(),
                 new DuplicateAudios(), new DuplicateDocuments(),
                 DuplicateOthers.this, groupOfDupes, imageLoader, options);
@@ -877,7 +869,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
      * Rebuilds the adapter from setCheckBox, so the global delete list and total size are reset to
      * match the new selection.
      */
-    private void imagesSelectAllAndDeselectAll(boolean isSelectAll) {
+    private void othersSelectAllAndDeselectAll(boolean isSelectAll) {
         individualOtherAdapter = new IndividualOtherAdapter(othersContext,
                 othersActivity, DuplicateOthers.this,
                 setCheckBox(isSelectAll), imageLoader, options);

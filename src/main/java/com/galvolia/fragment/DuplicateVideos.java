@@ -327,7 +327,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         if (GlobalVarsAndFunctions.file_to_be_deleted_videos.size() <= 0) {
             CommonlyUsed.showToastMsg(getActivity(), "Please select at least one video.");
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 showDeleteDialog();
             } else {
                 if (CommonlyUsed.getSDCardPath(videosContext) == null) {

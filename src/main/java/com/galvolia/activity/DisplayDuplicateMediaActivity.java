@@ -63,7 +63,7 @@ public class DisplayDuplicateMediaActivity extends AdIntegration {
         // Must run after initUi, which assigns the tab layout and pager used here.
         initializeTabLayoutAndViewPager();
 
-        initializeDrawerLayoutAndNavigationView();
+        initializeToolbar();
 
 
     }
@@ -287,7 +287,7 @@ public class DisplayDuplicateMediaActivity extends AdIntegration {
   /**
    * Only installs the toolbar as the action bar, with no title.
    */
-  private void initializeDrawerLayoutAndNavigationView() {
+  private void initializeToolbar() {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -382,12 +382,12 @@ public class DisplayDuplicateMediaActivity extends AdIntegration {
      */
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int state, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int state) {
-            initializePage(state);
+        public void onPageSelected(int position) {
+            initializePage(position);
         }
 
         @Override

@@ -94,64 +94,64 @@ public class FilterActivity extends AdIntegration implements AudiosMarkedListene
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {
             textView.setText("Images");
             for (String extension : GlobalVarsAndFunctions.uniquePhotosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension row = new Extension();
+                row.setExtension(extension);
                 // A box starts checked only when its extension is a key of the applied filter map.
                 // Apply copies only checked extensions there, so the presence of a key alone means
                 // checked.
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateImages.filterListPhotos.keySet(), extension))
-                    extension1.setCheckbox(true);
+                    row.setCheckbox(true);
                 else
-                    extension1.setCheckbox(false);
+                    row.setCheckbox(false);
 
-                extensionList.add(extension1);
+                extensionList.add(row);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video")) {
             textView.setText("Videos");
             for (String extension : GlobalVarsAndFunctions.uniqueVideosExtension) {
-                Extension extension2 = new Extension();
-                extension2.setExtension(extension);
+                Extension row = new Extension();
+                row.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateVideos.filterListVideos.keySet(), extension))
-                    extension2.setCheckbox(true);
+                    row.setCheckbox(true);
                 else
-                    extension2.setCheckbox(false);
+                    row.setCheckbox(false);
 
-                extensionList.add(extension2);
+                extensionList.add(row);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio")) {
             textView.setText("Audios");
             for (String extension : GlobalVarsAndFunctions.uniqueAudiosExtension) {
-                Extension extension3 = new Extension();
-                extension3.setExtension(extension);
+                Extension row = new Extension();
+                row.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateAudios.filterListAudios.keySet(), extension))
-                    extension3.setCheckbox(true);
+                    row.setCheckbox(true);
                 else
-                extension3.setCheckbox(false);
-                extensionList.add(extension3);
+                row.setCheckbox(false);
+                extensionList.add(row);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document")) {
             textView.setText("Documents");
             for (String extension : GlobalVarsAndFunctions.uniqueDocumentsExtension) {
-                Extension extension3 = new Extension();
-                extension3.setExtension(extension);
+                Extension row = new Extension();
+                row.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateDocuments.filterListDocuments.keySet(), extension))
-                    extension3.setCheckbox(true);
+                    row.setCheckbox(true);
                 else
-                    extension3.setCheckbox(false);
-                extensionList.add(extension3);
+                    row.setCheckbox(false);
+                extensionList.add(row);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other")) {
             textView.setText("Others");
             // Others reads its extensions from uniqueOthersExtensionAfterDuplicates, not from a
             // plain unique-extension list as the other four categories do.
             for (String extension : GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates) {
-                Extension extension3 = new Extension();
-                extension3.setExtension(extension);
+                Extension row = new Extension();
+                row.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateOthers.filterListOthers.keySet(), extension))
-                    extension3.setCheckbox(true);
+                    row.setCheckbox(true);
                 else
-                    extension3.setCheckbox(false);
-                extensionList.add(extension3);
+                    row.setCheckbox(false);
+                extensionList.add(row);
             }
         }
 

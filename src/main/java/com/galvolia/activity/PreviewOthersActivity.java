@@ -216,9 +216,9 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
         if (requestCode == GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE
                 && resultCode == Activity.RESULT_OK) {
             // The chosen tree is accepted or rejected by its display name alone.
-            boolean bln = CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(previewActivityContext,
+            boolean isProperTree = CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(previewActivityContext,
                     DocumentFile.fromTreeUri(this, data.getData()).getName());
-            if (bln) {
+            if (isProperTree) {
                 // Once stored, later delete taps skip the permission prompt, because the stored
                 // value is then non-null.
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(previewActivityContext

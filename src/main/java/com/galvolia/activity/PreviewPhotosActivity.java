@@ -267,9 +267,9 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
         if (requestCode == GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE
                 && resultCode == Activity.RESULT_OK) {
             // The chosen tree is judged only by its display name.
-            boolean bln = CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(previewActivityContext,
+            boolean isProperTree = CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(previewActivityContext,
                     DocumentFile.fromTreeUri(this, data.getData()).getName());
-            if (bln) {
+            if (isProperTree) {
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(previewActivityContext
                         , String.valueOf(data.getData()));
 

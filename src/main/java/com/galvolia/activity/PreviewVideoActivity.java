@@ -47,11 +47,11 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
 
 
     ImageView imageView, iVShare, iVDelete;
-    TextView tvFileName, tvFileType, tvFileSize, tvResolution, tvModifiedDate;
+    TextView tvFileName, tvFileType, tvFileSize, tvVideoDuration, tvModifiedDate;
     AutoScrollableTextView tvPath;
     Button btnBack;
     ImageButton iBPlayVideo;
-    String fileName, fileType, fileSize, imageResolution, modifiedDate, path;
+    String fileName, fileType, fileSize, videoDuration, modifiedDate, path;
     VideoItem videoItem = null;
     VideosMarkedListener videosMarkedListener;
 
@@ -79,9 +79,9 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
         fileName = GlobalVarsAndFunctions.getFileName(videoItem.getVideo());
         fileType = GlobalVarsAndFunctions.getExtension(videoItem.getVideo());
         fileSize = GlobalVarsAndFunctions.getStringSizeLengthFile(videoItem.getSizeOfTheFile());
-        // The duration string goes into the resolution field. The value "NA" later selects a
+        // The duration string goes into videoDuration. The value "NA" later selects a
         // placeholder image instead of the thumbnail, so it must not be null.
-        imageResolution = videoItem.getVideoDuration();
+        videoDuration = videoItem.getVideoDuration();
 
         // Uses the default locale. The pattern has no space after the comma and ends with a
         // trailing space, so the output looks like "MMM dd,yyyy HH:mm:ss ".
@@ -102,7 +102,7 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
         tvFileName = findViewById(R.id.fileName);
         tvFileType = findViewById(R.id.fileType);
         tvFileSize = findViewById(R.id.fileSize);
-        tvResolution = findViewById(R.id.imageResolution);
+        tvVideoDuration = findViewById(R.id.imageResolution);
         tvModifiedDate = findViewById(R.id.modifiedDate);
         tvPath = findViewById(R.id.path);
         btnBack = findViewById(R.id.previewBack);
@@ -122,9 +122,9 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
         tvFileName.setText(fileName);
         tvFileType.setText(fileType);
         tvFileSize.setText(fileSize);
-        tvResolution.setText(imageResolution);
+        tvVideoDuration.setText(videoDuration);
 
-        if (imageResolution.equals("NA")) {
+        if (videoDuration.equals("NA")) {
             imageView.setImageDrawable(ContextCompat.getDrawable(previewActivityContext, R.drawable.no_video_preview));
         } else {
             imageView.setImageBitmap(thumb);

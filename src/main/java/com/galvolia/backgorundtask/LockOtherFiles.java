@@ -194,15 +194,15 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
 
                 for (int j = 0; j < individualGroupOthers
                         .getIndividualGrpOfDupes().size(); j++) {
-                    OtherItem d = individualGroupOthers
+                    OtherItem item = individualGroupOthers
                             .getIndividualGrpOfDupes().get(j);
                     // The first item of each group (j == 0) is never added to the deletion list,
                     // even when its box is checked.
                     if (j != 0) {
-                        if (d.isOtherCheckBox()) {
+                        if (item.isOtherCheckBox()) {
                             GlobalVarsAndFunctions.file_to_be_deleted_others
-                                    .add(d);
-                            GlobalVarsAndFunctions.addSizeOthers(d
+                                    .add(item);
+                            GlobalVarsAndFunctions.addSizeOthers(item
                                     .getSizeOfTheFile());
                             // The listener is told to update once for every item after the first,
                             // whether or not that item is checked.
@@ -210,11 +210,11 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
                         } else {
                             markedListener.updateMarkedOthers();
                         }
-                        d.setOtherCheckBox(d.isOtherCheckBox());
-                        indGrpOfDupes.add(d);
+                        item.setOtherCheckBox(item.isOtherCheckBox());
+                        indGrpOfDupes.add(item);
                     } else {
-                        d.setOtherCheckBox(d.isOtherCheckBox());
-                        indGrpOfDupes.add(d);
+                        item.setOtherCheckBox(item.isOtherCheckBox());
+                        indGrpOfDupes.add(item);
                     }
 
                 }
@@ -232,9 +232,9 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
 
         for(int i = 0; i < markedLock.size(); i++){
             OtherItem otherItem = markedLock.get(i);
-            int itemLocation = otherItem.getOtherItemGrpTag();
+            int groupTag = otherItem.getOtherItemGrpTag();
             int position = otherItem.getPosition();
-            IndividualGroupOthers individualGroupOthers = groupOfDuplicatesOthers.get(itemLocation -1);
+            IndividualGroupOthers individualGroupOthers = groupOfDuplicatesOthers.get(groupTag -1);
             List<OtherItem> groupOfOthers = individualGroupOthers.getIndividualGrpOfDupes();
             for(int j = 0; j < groupOfOthers.size(); j++){
                 OtherItem item = groupOfOthers.get(j);

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DuplicateFileActivity extends AppCompatActivity {
-    ListView userInstalledApps;
+    ListView duplicateFilesList;
     private AdView mAdView;
     private LinearLayout adview_liner;
     ArrayList<File> files = new ArrayList<>();
@@ -54,7 +54,7 @@ public class DuplicateFileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_file);
         textView = findViewById(R.id.placeholder);
-        userInstalledApps = findViewById(R.id.installed_app_list);
+        duplicateFilesList = findViewById(R.id.installed_app_list);
         // The file scan runs off the UI thread; results reach the list only in
         // GetData.onPostExecute.
         getData.execute();
@@ -169,13 +169,13 @@ public class DuplicateFileActivity extends AppCompatActivity {
         }
         System.out.println("\n");
         FileAdapter adapter = new FileAdapter(DuplicateFileActivity.this, files);
-        userInstalledApps.setAdapter(adapter);
+        duplicateFilesList.setAdapter(adapter);
         // With no duplicates, the placeholder text replaces the list.
         if (files.size()>0){
-            userInstalledApps.setVisibility(View.VISIBLE);
+            duplicateFilesList.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
         }else {
-            userInstalledApps.setVisibility(View.INVISIBLE);
+            duplicateFilesList.setVisibility(View.INVISIBLE);
             textView.setVisibility(View.VISIBLE);
         }
     }
@@ -193,12 +193,12 @@ public class DuplicateFileActivity extends AppCompatActivity {
             }
             try {
                 FileAdapter adapter = new FileAdapter(DuplicateFileActivity.this, files);
-                userInstalledApps.setAdapter(adapter);
+                duplicateFilesList.setAdapter(adapter);
                 if (files.size()>0){
-                    userInstalledApps.setVisibility(View.VISIBLE);
+                    duplicateFilesList.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
                 }else {
-                    userInstalledApps.setVisibility(View.INVISIBLE);
+                    duplicateFilesList.setVisibility(View.INVISIBLE);
                     textView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {

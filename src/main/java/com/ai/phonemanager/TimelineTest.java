@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,7 +33,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
@@ -70,17 +70,18 @@ public class TimelineTest extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private TimelineRow createTimeLineRow(int id, String title, String Date, long Totaltime, String packageName) {
+    private TimelineRow createTimeLineRow(int id, String title, String firstTimeStamp, long totalTime, String packageName) {
         TimelineRow myRow = new TimelineRow(id);
-        // The displayed date is the row's first time stamp, which Date gives in epoch milliseconds.
-        myRow.setDate(new Date(Long.parseLong(Date)));
+        // The displayed date is the row's first time stamp, which firstTimeStamp gives in epoch
+        // milliseconds.
+        myRow.setDate(new Date(Long.parseLong(firstTimeStamp)));
         myRow.setTitle(title);
-        myRow.setTotaltime(Totaltime);
+        myRow.setTotaltime(totalTime);
         // Fractions of a second are dropped. For example, 125 500 ms becomes 125 s, which is 2
         // minutes and 5 seconds, shown as "2 min. and 5 seconds". For example, 59 999 ms has no
         // whole minute and shows "59 seconds".
-        long seconds = (Totaltime / 1000) % 60;
-        long minutes = (Totaltime / 1000) / 60;
+        long seconds = (totalTime / 1000) % 60;
+        long minutes = (totalTime / 1000) / 60;
 
         if (minutes > 0) {
             myRow.setDescription(minutes + " min. and " + seconds + " seconds");
@@ -186,7 +187,7 @@ public class TimelineTest extends AppCompatActivity {
             calendar_end.set(Calendar.SECOND, 59);
 
             // usage of the 24 hours before the start of today
-            Map<String, UsageStats> queryUsageStats = mUsageStatsManager.queryAndAggregateUsageStats(calendar_start.getTimeInMillis() - 1000 * 60 * 60 * 24, calendar_start.getTimeInMillis());
+            Map<String, UsageStats> queryUsageStats = mUsageStatsManager.queryAndAggregateUsageStats(calendar_start.getTimeInMillis() - DateUtils.DAY_IN_MILLIS, calendar_start.getTimeInMillis());
             System.out.println("results for " + calendar_start.getTime().toGMTString() + " - " + calendar_end.getTime().toGMTString());
             // Each index is resolved through a fresh keySet().toArray(), so the same i must name
             // the same package on every call. This holds only while the map is not changed inside
@@ -203,11 +204,6 @@ public class TimelineTest extends AppCompatActivity {
                 final String applicationName = ai != null ? packageManager.getApplicationLabel(ai).toString() : "(unknown)";
                 timelineRowsList.add(createTimeLineRow(i, applicationName, "" + queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp(), queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getTotalTimeInForeground(), queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getPackageName()));
                 if (applicationName.equalsIgnoreCase("WhatsApp")) {
-
-                    SimpleDateFormat f = new SimpleDateFormat("yyyy MM dd HH:mm:ss", new Locale("en", "IN"));
-                    f.setTimeZone(TimeZone.getTimeZone("IST"));
-                    String date = f.format(new Date(queryUsageStats.get(queryUsageStats.keySet().toArray()[i]).getFirstTimeStamp()));
-
                     Log.d("app", "WhatsApp");
                 }
             }

@@ -62,11 +62,12 @@ public class UnusageappActivity extends AppCompatActivity {
     EditText e1;
 
     /**
-     * Returns the first row whose package name equals code, or null if no row matches. code must
-     * not be null, because equals is called on it. Rows with a null package name never match.
+     * Returns the first row whose package name equals packageName, or null if no row matches.
+     * packageName must not be null, because equals is called on it. Rows with a null package
+     * name never match.
      */
-    public static TimelineRow findByCodeIsIn(Collection<TimelineRow> todos, String code) {
-        return Stream.of(todos).filter(p -> code.equals(p.getPackageName())).findFirst().orElse(null);
+    public static TimelineRow findByPackageName(Collection<TimelineRow> rows, String packageName) {
+        return Stream.of(rows).filter(p -> packageName.equals(p.getPackageName())).findFirst().orElse(null);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -168,7 +169,7 @@ public class UnusageappActivity extends AppCompatActivity {
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        public void printUsageStats(List<UsageStats> usageStatsList) {
+        public void buildTimelineRows(List<UsageStats> usageStatsList) {
             // A new list on every run, because onResume starts a new task each time the activity
             // returns; the adapter bound by an earlier run keeps its own list unchanged.
             timelineRowsList = new ArrayList<>();
@@ -181,13 +182,10 @@ public class UnusageappActivity extends AppCompatActivity {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy MM dd HH:mm:ss", new Locale("en", "IN"));
                 f.setTimeZone(TimeZone.getTimeZone("IST"));
                 String startDate = f.format(new Date(u.getFirstTimeStamp()));
-
-                SimpleDateFormat f1 = new SimpleDateFormat("yyyy MM dd HH:mm:ss", new Locale("en", "IN"));
-                f.setTimeZone(TimeZone.getTimeZone("IST"));
                 String endDate = f.format(new Date(u.getLastTimeStamp()));
 
-                Calendar starttime = Calendar.getInstance();
-                starttime.setTime(new Date(u.getLastTimeStamp()));
+                Calendar lastUsed = Calendar.getInstance();
+                lastUsed.setTime(new Date(u.getLastTimeStamp()));
 
                 Date currentTime = Calendar.getInstance().getTime();
                 System.out.println("Current time => " + currentTime);
@@ -201,9 +199,9 @@ public class UnusageappActivity extends AppCompatActivity {
                 int getyear;
                 // Both dates are read in the device default time zone. The month is compared after
                 // subtracting one from the formatted value, because Calendar.MONTH is 0-based.
-                getmonth = starttime.get(Calendar.MONTH);
-                getday = starttime.get(Calendar.DAY_OF_MONTH);
-                getyear = starttime.get(Calendar.YEAR);
+                getmonth = lastUsed.get(Calendar.MONTH);
+                getday = lastUsed.get(Calendar.DAY_OF_MONTH);
+                getyear = lastUsed.get(Calendar.YEAR);
                 // only entries last used today
                 if (getmonth == (Integer.parseInt(separated[1]) - 1) && getday == (Integer.parseInt(separated[0])) && getyear == (Integer.parseInt(separated[2]))) {
                     Log.d(TAG, "Pkg: " + u.getPackageName() + "\t" + "ForegroundTime: " + u.getTotalTimeInForeground()+" starting date :"+startDate+" ending date :"+endDate);
@@ -230,7 +228,7 @@ public class UnusageappActivity extends AppCompatActivity {
                         // from the stored total plus this bucket's time, and then it replaces the
                         // stored row. For example, 30 000 ms already stored plus 45 000 ms here
                         // gives a total of 75 000 ms, shown as "1 min. and 15 seconds".
-                        TimelineRow row = findByCodeIsIn(timelineRowsList, u.getPackageName());
+                        TimelineRow row = findByPackageName(timelineRowsList, u.getPackageName());
                         if (row != null) {
                             TimelineRow timeline = createTimeLineRow(id, applicationName, "" + u.getFirstTimeStamp(), row.getTotaltime() + u.getTotalTimeInForeground(), u.getPackageName());
                             timelineRowsList.remove(row);
@@ -248,10 +246,10 @@ public class UnusageappActivity extends AppCompatActivity {
                 Collections.sort(timelineRowsList, new CustomComparator());
             }
             // installed apps without usage today go to the top
-            List<AppList> hidden = getInstalledApps();
-            for (AppList app : hidden){
+            List<AppList> installedApps = getInstalledApps();
+            for (AppList app : installedApps){
 
-                TimelineRow row = findByCodeIsIn(timelineRowsList, app.getPackageName());
+                TimelineRow row = findByPackageName(timelineRowsList, app.getPackageName());
                 if (row != null) {
                 } else {
                     // Each insert goes to index 0, so the zero-usage rows appear in reverse order
@@ -280,8 +278,8 @@ public class UnusageappActivity extends AppCompatActivity {
                 }
                 String appName = p.applicationInfo.loadLabel(getPackageManager()).toString();
                 Drawable icon = p.applicationInfo.loadIcon(getPackageManager());
-                String packages = p.applicationInfo.packageName;
-                res.add(new AppList(appName, icon, packages));
+                String packageName = p.applicationInfo.packageName;
+                res.add(new AppList(appName, icon, packageName));
             }
             return res;
         }
@@ -291,7 +289,7 @@ public class UnusageappActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The activity itself serves as the Context for the usage stats service.
             List<UsageStats> usageStatsList = getUsageStatsList(UnusageappActivity.this);
-            printUsageStats(usageStatsList);
+            buildTimelineRows(usageStatsList);
             return null;
         }
 
@@ -382,13 +380,13 @@ public class UnusageappActivity extends AppCompatActivity {
 
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private TimelineRow createTimeLineRow(int id, String title, String Date, long Totaltime, String packageName) {
+    private TimelineRow createTimeLineRow(int id, String title, String firstTimeStamp, long totalTime, String packageName) {
         TimelineRow myRow = new TimelineRow(id);
-        myRow.setDate(Date.isEmpty() ? null : new Date(Long.parseLong(Date)));
+        myRow.setDate(firstTimeStamp.isEmpty() ? null : new Date(Long.parseLong(firstTimeStamp)));
         myRow.setTitle(title);
-        myRow.setTotaltime(Totaltime);
-        long seconds = (Totaltime / 1000) % 60;
-        long minutes = (Totaltime / 1000) / 60;
+        myRow.setTotaltime(totalTime);
+        long seconds = (totalTime / 1000) % 60;
+        long minutes = (totalTime / 1000) / 60;
 
         if (minutes > 0) {
             myRow.setDescription(minutes + " min. and " + seconds + " seconds");
@@ -407,8 +405,8 @@ public class UnusageappActivity extends AppCompatActivity {
         myRow.setImage(icon);
         myRow.setBellowLineColor(ContextCompat.getColor(this, R.color.colorPrimary));
         myRow.setBellowLineSize(0);
-        // findByCodeIsIn matches rows on this value, so every row built here can be found by its
-        // package.
+        // findByPackageName matches rows on this value, so every row built here can be found by
+        // its package.
         myRow.setPackageName(packageName);
         myRow.setImageSize(72);
         myRow.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));

@@ -102,11 +102,11 @@ public class PreviewOthersActivity extends AdIntegration implements OtherMarkedL
                         showDeleteDialog();
                     } else {
                         // An SD card is present: deleting needs a stored SAF tree permission
-                        String mSAFLinkAndPath
+                        String treeUri
                                 = DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(previewActivityContext);
                         // Only a stored, non-null URI string is checked here. The grant itself is
                         // not re-validated before deleting.
-                        if (mSAFLinkAndPath != null) {
+                        if (treeUri != null) {
                             showDeleteDialog();
                         } else {
                             grantPermissionWithAlertDialog();

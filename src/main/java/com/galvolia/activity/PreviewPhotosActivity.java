@@ -156,10 +156,10 @@ public class PreviewPhotosActivity extends AdIntegration implements AudiosMarked
                         showDeleteDialog();
                     } else {
                         // An SD card is present: deleting needs a stored SAF tree permission
-                        String mSAFLinkAndPath
+                        String treeUri
                                 = DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(previewActivityContext);
                         // Only a stored, non-null URI string is checked before deleting.
-                        if (mSAFLinkAndPath != null) {
+                        if (treeUri != null) {
                             showDeleteDialog();
                         } else {
                             grantPermissionWithAlertDialog();

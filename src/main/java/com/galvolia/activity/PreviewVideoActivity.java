@@ -170,8 +170,8 @@ public class PreviewVideoActivity extends AdIntegration implements VideosMarkedL
                     showDeleteDialog();
                 } else {
                     //check the uri for sdcard was saved earlier or not
-                    String value = DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(previewActivityContext);
-                    if (value != null) {
+                    String treeUri = DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(previewActivityContext);
+                    if (treeUri != null) {
                         showDeleteDialog();
                     } else {
                         startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE);
